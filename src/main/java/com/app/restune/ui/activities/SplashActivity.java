@@ -1,0 +1,55 @@
+package com.app.restune.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.app.restune.Base.BaseActivity;
+import com.app.restune.R;
+import com.app.restune.databinding.ActivitySplashBinding;
+import com.app.restune.modelview.MainMV;
+
+public class SplashActivity extends BaseActivity<ActivitySplashBinding, MainMV> {
+
+
+    @Override
+    public MainMV getViewModel() {
+        return ViewModelProviders.of(this).get(MainMV.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(2006);
+
+        // Open the main screen after a short delay
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                // Finishing the splash removes it from the back stack, so pressing Back in
+                // MainActivity does not return here.
+                finish();
+            }
+        }, 1000);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public int getBindingVariable() {
+        return 1;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_splash;
+    }
+
+
+}
