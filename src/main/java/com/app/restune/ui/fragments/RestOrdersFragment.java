@@ -217,7 +217,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
                                     if (list.get(j).getReady_at() == null && list1.get(i).getReady_at() != null) {
                                         if (!NotificationsUtils.isNotificationChannelEnabled(requireActivity())) {
                                             Intent intent = new Intent(requireContext(), AlarmActivity.class);
-                                            intent.putExtra("order_id", list1.get(i).getId());
+                                            intent.putExtra("order_id", String.valueOf(list1.get(i).getId()));
                                             startActivity(intent);
                                             break;
                                         }

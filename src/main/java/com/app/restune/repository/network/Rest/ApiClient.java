@@ -1,0 +1,32 @@
+package com.app.restune.repository.network.Rest;
+
+import android.content.Context;
+
+import com.app.restune.R;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the ApiInterface client once. The base URL is the string resource base_url.
+ */
+public class ApiClient {
+
+    private static ApiInterface apiInterface;
+
+    private ApiClient() {
+    }
+
+    public static synchronized ApiInterface getApiClient(Context context) {
+        if (apiInterface == null) {
+            apiInterface = new Retrofit.Builder()
+                    .baseUrl(context.getString(R.string.base_url))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(ApiInterface.class);
+        }
+        return apiInterface;
+    }
+}

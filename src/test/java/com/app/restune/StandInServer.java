@@ -1,0 +1,75 @@
+package com.app.restune;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.app.restune.repository.Repository;
+import com.app.restune.repository.local.Database.AppDatabase;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+
+/**
+ * Test helper: starts the stand-in API server as the README does, fresh for each test, and
+ * drops the app's singletons afterwards so no test sees another's database or context.
+ */
+public class StandInServer extends ExternalResource {
+    private Process server;
+
+    @Override
+    protected void before() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        server = new ProcessBuilder("python3", "stubs/api_server.py").redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        String line = out.readLine();
+        if (line == null || !line.startsWith("listening on")) {
+            fail("stand-in server did not start: " + line);
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.destroy();
+        try {
+            server.waitFor();
+            clear(AppDatabase.class, "instance");
+            clear(Repository.class, "instance");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as answers arrive from the server.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+}
