@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.app.restune.repository.Repository;
 import com.app.restune.repository.local.Database.AppDatabase;
+import com.app.restune.ui.fragments.HomeFragment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -43,6 +44,7 @@ public class StandInServer extends ExternalResource {
             server.waitFor();
             clear(AppDatabase.class, "instance");
             clear(Repository.class, "instance");
+            HomeFragment.sortList = null;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
