@@ -96,7 +96,7 @@ public class MapFragment extends BaseFragment<FragmentMapBinding, MainMV> implem
     /**
      * One marker per restaurant that has coordinates, titled by name, its address as snippet.
      */
-    static List<ClusterMarker> markersOf(List<Restaurant> restaurants) {
+    public static List<ClusterMarker> markersOf(List<Restaurant> restaurants) {
         List<ClusterMarker> markers = new ArrayList<>();
         for (Restaurant restaurant : restaurants) {
             if (restaurant.getLat() != null && restaurant.get_long() != null) {
