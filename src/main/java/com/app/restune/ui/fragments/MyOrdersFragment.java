@@ -91,6 +91,15 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, Main
                             orders.get(i).setStatus(orders.get(i).getReady_at() == null ? 1 : 2);
                             getViewModel().getLocalOrderRepository().update(orders.get(i));
                         }
+                        // The updates above overwrite the cancelled mark set in onStart, so it is
+                        // set again after them.
+                        if (!SharedPrefs.getCanceledOrders(getContext()).isEmpty()) {
+                            try {
+                                int order = Integer.parseInt(SharedPrefs.getCanceledOrders(getContext()));
+                                getViewModel().getLocalOrderRepository().updateOrderToCanceled(order);
+                            } catch (Exception e) {
+                            }
+                        }
 
                     } else {
                         tvEmpty.setVisibility(View.VISIBLE);
