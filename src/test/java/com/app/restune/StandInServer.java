@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.app.restune.repository.Repository;
 import com.app.restune.repository.local.Database.AppDatabase;
 import com.app.restune.ui.fragments.HomeFragment;
+import com.app.restune.ui.fragments.RestOrdersFragment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 
 /**
  * Test helper: starts the stand-in API server as the README does, fresh for each test, and
- * drops the app's singletons afterwards so no test sees another's database or context.
+ * drops the app's singletons and the screens' static state afterwards, as a new process would.
  */
 public class StandInServer extends ExternalResource {
     private Process server;
@@ -45,6 +46,9 @@ public class StandInServer extends ExternalResource {
             clear(AppDatabase.class, "instance");
             clear(Repository.class, "instance");
             HomeFragment.sortList = null;
+            RestOrdersFragment.restCode = null;
+            RestOrdersFragment.restaurantId = 0;
+            RestOrdersFragment.restaurantIdByClusterItem = 0;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
