@@ -89,10 +89,10 @@ public class HomeTest {
     public void starSubscribesThenUnsubscribes() {
         MainActivity a = home();
         MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication());
-        ImageView star = row(list(a), 3).findViewById(R.id.iv_notification);
+        ImageView star = row(list(a), 1).findViewById(R.id.iv_notification);
         star.performClick();
         StandInServer.waitFor(() -> db.getAllResturant().size() == 1);
-        assertEquals("Street Grill Truck", db.getAllResturant().get(0).getName());
+        assertEquals("Morning Cup Cafe", db.getAllResturant().get(0).getName());
         assertEquals(R.drawable.ic_star_fill, shadowOf(star.getDrawable()).getCreatedFromResId());
         star.performClick();
         StandInServer.waitFor(() -> db.getAllResturant().isEmpty());
