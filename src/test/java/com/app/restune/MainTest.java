@@ -107,6 +107,10 @@ public class MainTest {
         assertEquals("Napoli Pizza", rowName(main, 0));
         assertEquals("Burger House", rowName(main, 1));
         assertEquals("Street Grill Truck", rowName(main, 3));
+
+        main.findViewById(R.id.icLocationArrow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInServer.waitFor(() -> rows(main).getAdapter().getItemCount() == 4);
         MyLocationService.location_string = null;
     }
 

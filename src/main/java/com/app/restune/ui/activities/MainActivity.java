@@ -125,7 +125,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainMV> {
         String[] fix = MyLocationService.location_string.split("/");
         double lat = Double.parseDouble(fix[0]);
         double lng = Double.parseDouble(fix[1]);
-        restaurantsSort = new ArrayList<>(HomeFragment.list);
+        ArrayList<Restaurant> loaded = getViewModel().getRestaurantList().getValue();
+        restaurantsSort = loaded == null ? new ArrayList<>() : new ArrayList<>(loaded);
         Collections.sort(restaurantsSort, Comparator.comparingDouble(r -> distance(lat, lng, r)));
         Bundle bundle = new Bundle();
         bundle.putBoolean("sortList", true);
