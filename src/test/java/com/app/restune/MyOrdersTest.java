@@ -96,6 +96,21 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void anOrderNoLongerTrackedCanBeTrackedAgainFromItsRestaurant() {
+        track(4);
+        MainActivity main = openMyOrders();
+        waitFor(() -> count(main, 0) == 1);
+        row(tab(main, 0), 0).findViewById(R.id.btnDelete).performClick();
+        waitFor(() -> dao.getSyncAllOrderRequest().isEmpty());
+        main.findViewById(R.id.home).performClick();
+        waitFor(() -> HomeTest.list(main).getAdapter().getItemCount() == 4);
+        HomeTest.row(HomeTest.list(main), 0).performClick();
+        RecyclerView orders = shown(main).findViewById(R.id.rvItems);
+        waitFor(() -> orders.getAdapter().getItemCount() == 3);
+        assertTrue(row(orders, 0).findViewById(R.id.btnStartTracking).isEnabled());
+    }
+
+    @Test
     public void tappingAnOrderOpensItsRestaurantAndUpReturnsToMyOrders() {
         track(9);
         MainActivity main = openMyOrders();

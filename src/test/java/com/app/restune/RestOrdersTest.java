@@ -8,6 +8,7 @@ import static com.app.restune.HomeTest.row;
 import static com.app.restune.HomeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestOrdersTest {
@@ -93,6 +95,19 @@ public class RestOrdersTest {
             statuses.add(order.getStatus());
         }
         assertEquals(Arrays.asList(1, 0, 0), statuses);
+    }
+
+    @Test
+    public void anotherRestaurantReachedAfterTheBottomNavigationShowsItsOwnOrders() {
+        MainActivity a = home();
+        ordersOfFirstRestaurant(a);
+        a.findViewById(R.id.home).performClick();
+        StandInServer.waitFor(() -> destination(a) == R.id.home && list(a).getAdapter().getItemCount() == 4);
+        row(list(a), 1).performClick();
+        StandInServer.waitFor(() -> destination(a) == R.id.showRestOrders);
+        RecyclerView rv = current(a).getView().findViewById(R.id.rvItems);
+        StandInServer.waitFor(() -> texts(rv, R.id.tvOrderId).equals(Arrays.asList("201", "202")));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static RecyclerView ordersOfFirstRestaurant(MainActivity a) {

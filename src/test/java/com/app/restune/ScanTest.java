@@ -2,9 +2,12 @@ package com.app.restune;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,22 @@ public class ScanTest {
         orders.measure(0, 0);
         orders.layout(0, 0, 1080, 2000);
         assertEquals("102", ((TextView) orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvOrderId)).getText().toString());
+    }
+
+    @Test
+    public void scanAfterAnotherRestaurantsOrdersShowsTheScannedOrderWithoutADialog() {
+        ActivityController<MainActivity> main = launch();
+        MainTest.rows(main.get()).findViewHolderForAdapterPosition(1).itemView.performClick();
+        StandInServer.waitFor(() -> MainTest.destination(main.get()) == R.id.showRestOrders
+                && ((RecyclerView) main.get().findViewById(R.id.rvItems)).getAdapter().getItemCount() == 2);
+        main.get().findViewById(R.id.home).performClick();
+        StandInServer.waitFor(() -> MainTest.rows(main.get()).getAdapter().getItemCount() == 4);
+        scan(main, "BRG01:101");
+        RecyclerView orders = main.get().findViewById(R.id.rvItems);
+        StandInServer.waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNotEquals(main.get().getString(R.string.no_order_found_txt), String.valueOf(shadowOf((AlertDialog) shown).getTitle()));
+        }
     }
 
     @Test

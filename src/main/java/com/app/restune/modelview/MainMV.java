@@ -54,9 +54,8 @@ public class MainMV extends BaseViewModel<BaseNavigator> {
     public MainMV(@NonNull Application application) {
         super(application);
         localOrderRepository = new LocalOrderRepository(application);
-        // A list of locally tracked orders, read once in the constructor. getRestaurantOrders
-        // takes statuses from this list, so it reflects what the repository returned at
-        // construction time.
+        // A list of locally tracked orders. getRestaurantOrders reads it again when each answer
+        // comes and takes statuses from it, so it reflects what the repository holds then.
         allSyncOperations = localOrderRepository.getAllSyncOperations();
 
     }
@@ -151,7 +150,7 @@ public class MainMV extends BaseViewModel<BaseNavigator> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(orders -> {
-
+                                allSyncOperations = localOrderRepository.getAllSyncOperations();
                                 // Server orders whose id matches a locally tracked entry take that
                                 // entry's status. For example, if the server sends order 7 with
                                 // status A and the local list has order 7 with status B, order 7

@@ -157,10 +157,11 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
         }
         setupSearch();
         getCurrentRest();
-        // Observed with the activity as owner, so this callback stays registered for the
-        // activity's lifetime. Every emission re-installs the click handler and adds another
+        // Observed for this view's lifetime, starting from an empty list rather than another
+        // restaurant's. Every emission re-installs the click handler and adds another
         // local-operations observer.
-        getViewModel().getOrderList().observe(requireActivity(), list1 -> {
+        getViewModel().getOrderList().setValue(new ArrayList<>());
+        getViewModel().getOrderList().observe(getViewLifecycleOwner(), list1 -> {
             if (list1.isEmpty()) {
                 getViewDataBinding().tvEmpty.setVisibility(View.VISIBLE);
             } else {
@@ -194,7 +195,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
                         showDialog();
                     }
                 });
-                getViewModel().getLocalOrderRepository().getAllOperations().observe(requireActivity(), new Observer<List<Order>>() {
+                getViewModel().getLocalOrderRepository().getAllOperations().observe(getViewLifecycleOwner(), new Observer<List<Order>>() {
                     @Override
                     public void onChanged(List<Order> items) {
                         // Overlays locally stored statuses onto the server list, matching by id.
