@@ -2,6 +2,7 @@ package com.app.restune;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +66,17 @@ public class MainTest {
         rows(main).findViewHolderForAdapterPosition(1).itemView.performClick();
         StandInServer.waitFor(() -> ((TextView) main.findViewById(R.id.tvTitle)).getText().toString().equals("Morning Cup Cafe"));
         assertEquals("King Fahd Road, Al Olaya District, Riyadh 12214", ((TextView) main.findViewById(R.id.tvAddress)).getText().toString());
+    }
+
+    @Test
+    public void refreshIsHiddenOnHomeAndShownOnARestaurantsOrders() {
+        MainActivity main = launch(null);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.findItem(R.id.btnRefresh).isVisible());
+        rows(main).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.findItem(R.id.btnRefresh).isVisible());
     }
 
     @Test

@@ -69,6 +69,11 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void myOrdersWithNothingTrackedSaysNoOrders() {
+        assertEquals(View.VISIBLE, shown(openMyOrders()).findViewById(R.id.tvEmpty).getVisibility());
+    }
+
+    @Test
     public void aCancelledOrderLeavesTheTrackedTabOnStartAndOnRefresh() {
         track(4, 9);
         SharedPrefs.saveCaneledOrders(app, "4");

@@ -394,6 +394,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
     @Override
     public void onResume() {
         super.onResume();
+        setHasOptionsMenu(true);
         MainActivity.btnFav.setVisibility(View.VISIBLE);
         MainActivity.btnfloating.setImageResource(R.drawable.ic_map);
         MainActivity.btnfloating.setOnClickListener(new View.OnClickListener() {

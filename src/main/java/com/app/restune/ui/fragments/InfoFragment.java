@@ -90,6 +90,7 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding, MainMV> {
     @Override
     public void onResume() {
         super.onResume();
+        setHasOptionsMenu(true);
         // Activity-level widgets are reset on every resume because other fragments change them;
         // HomeFragment shows the location arrow.
         MainActivity.btnFav.setVisibility(View.VISIBLE);

@@ -168,6 +168,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, Main
     @Override
     public void onResume() {
         super.onResume();
+        setHasOptionsMenu(true);
         MainActivity.icLocationArrow.setVisibility(View.GONE);
         MainActivity.btnFav.setVisibility(View.VISIBLE);
         getOrderStatus();
