@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 # Stand-in for the app's REST API server, which can't be had here: serves the calls in
-# repository/network/Rest/ApiInterface.java from the state loaded from api_data.json.
+# repository/network/Rest/ApiInterface.java from the state loaded from api_data.json, and the
+# logo and slide images that data names, as the placeholder PNGs under stubs/uploads/.
 #
 # Port and route prefix come from the string resource base_url in
 # src/main/res/values/strings.xml (default 8765 and /api/); --port overrides the port.
@@ -48,6 +49,9 @@ class State:
         self.restaurants = {r["id"]: r for r in data["restaurants"]}
         self.slides = {int(k): v for k, v in data.get("slides", {}).items()}
         self.orders = {o["id"]: o for o in data["orders"]}
+        # Image paths the data names, answered from the placeholder files under stubs/.
+        self.images = {r["logo"] for r in data["restaurants"] if r["logo"]}
+        self.images |= {s["image"] for slides in self.slides.values() for s in slides}
         self.subscriptions = set()  # (token, restaurant_id)
         self.tracking = set()  # (token, order_id)
         self.lock = threading.Lock()
@@ -105,6 +109,15 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(raw)
 
+    def send_image(self, path):
+        with open(os.path.join(HERE, path), "rb") as f:
+            raw = f.read()
+        self.send_response(200)
+        self.send_header("Content-Type", "image/png")
+        self.send_header("Content-Length", str(len(raw)))
+        self.end_headers()
+        self.wfile.write(raw)
+
     def route(self):
         """Returns the path below the prefix, or None if it lies outside it."""
         path = urlparse(self.path).path
@@ -112,6 +125,9 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
         st, path = self.state, self.route()
+        image = urlparse(self.path).path.lstrip("/")
+        if image in st.images:
+            return self.send_image(image)
         if path is None:
             return self.send_json(error("not found"), 404)
         if path == "restaurants":

@@ -1,10 +1,12 @@
 package com.app.restune;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,6 +49,9 @@ public class HomeTest {
         assertEquals("King Fahd Road, Al Olaya District, Riyad....", text(row(list(a), 1), R.id.tvDesc));
         assertEquals(View.VISIBLE, row(list(a), 0).findViewById(R.id.iv_gallery).getVisibility());
         assertEquals(View.GONE, row(list(a), 1).findViewById(R.id.iv_gallery).getVisibility());
+        ImageView logo = row(list(a), 0).findViewById(R.id.ivRest);
+        StandInServer.waitFor(() -> logo.getDrawable() != null && shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.ic_restaurant);
+        assertEquals(0xffe65100, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(48, 48));
         ((SearchView) a.findViewById(R.id.searchView)).setQuery("zzz", false);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvEmpty).getVisibility());
 
@@ -126,10 +131,13 @@ public class HomeTest {
         Fragment gallery = current(a);
         RecyclerView rv = gallery.getView().findViewById(R.id.rvItems);
         StandInServer.waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        row(rv, 1).findViewById(R.id.iv_gallery).performClick();
+        ImageView first = row(rv, 0).findViewById(R.id.iv_gallery);
+        StandInServer.waitFor(() -> first.getVisibility() == View.VISIBLE);
+        first.performClick();
         StandInServer.waitFor(() -> gallery.getParentFragmentManager().findFragmentByTag(FullScreenDialog.TAG) != null);
-        Fragment dialog = gallery.getParentFragmentManager().findFragmentByTag(FullScreenDialog.TAG);
-        assertEquals("https://media-host.example/uploads/slides/2.jpg", dialog.getArguments().getString("url"));
+        ImageView photo = gallery.getParentFragmentManager().findFragmentByTag(FullScreenDialog.TAG).getView().findViewById(R.id.imageView);
+        StandInServer.waitFor(() -> photo.getDrawable() != null);
+        assertSame(((BitmapDrawable) first.getDrawable()).getBitmap(), ((BitmapDrawable) photo.getDrawable()).getBitmap());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.app.restune.ui.fragments.RestOrdersFragment;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.squareup.picasso.PicassoProvider;
@@ -61,12 +62,14 @@ public class StandInServer extends ExternalResource {
     }
 
     /**
-     * Runs the main looper until the condition holds, as answers arrive from the server.
+     * Runs the main looper until the condition holds, as answers arrive from the server. The
+     * looper's clock moves with the time waited, so delayed messages (Picasso batches its results
+     * by 200 ms) come due.
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

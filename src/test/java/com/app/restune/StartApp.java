@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +49,12 @@ public class StartApp {
         View screen = main.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 2160);
+        // The logos come from the stand-in after the list (the first row's, Burger House, marks them
+        // in), then fade in for 200 ms.
+        ImageView logo = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivRest);
+        StandInServer.waitFor(() -> logo.getDrawable() != null && shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.ic_restaurant);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         screen.layout(0, 0, 1080, 2160);
         print(screen);
         Bitmap picture = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888);

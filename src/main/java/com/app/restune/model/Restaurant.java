@@ -9,9 +9,10 @@ import java.util.List;
  */
 public class Restaurant {
     /**
-     * Host of the uploaded images, the same one GalleryAdapter loads slides from.
+     * Host of the uploaded images, the image_url setting that GalleryAdapter loads slides from;
+     * ApiClient reads it when it builds the client.
      */
-    public static final String IMAGE_HOST = "https://media-host.example/";
+    public static String IMAGE_HOST;
 
     private int id;
     private String name;

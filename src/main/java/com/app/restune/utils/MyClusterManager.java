@@ -74,8 +74,8 @@ public class MyClusterManager extends DefaultClusterRenderer<ClusterMarker> {
                 loadCluster(context, R.drawable.ic_food_track, marker);
             }
         } else {
-            // The picture path is appended to a fixed server prefix.
-            String imagePath = "https://server.example" + clusterItem.getIconPicture();
+            // The picture path is appended to the image_url setting.
+            String imagePath = context.getString(R.string.image_url) + clusterItem.getIconPicture();
 
             // thumbnail(0.1f) first delivers a 10% size version, so onResourceReady can run twice
             // and the icon is set twice.

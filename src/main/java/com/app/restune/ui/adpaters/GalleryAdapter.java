@@ -62,7 +62,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
         // The same URL string is handed to the dialog under the key "url", so the dialog loads
         // exactly what the row shows.
-        String url = "https://media-host.example/" + slideList.get(position).getImage();
+        String url = mContext.getString(R.string.image_url) + slideList.get(position).getImage();
         Log.v("sliders", slideList.get(position).getImage());
         Picasso.get().load(url)
                 .into(holder.iv_gallery, new Callback() {
