@@ -101,22 +101,19 @@ class Handler(BaseHTTPRequestHandler):
     def log_message(self, format, *args):
         pass
 
-    def send_json(self, body, code=200):
-        raw = json.dumps(body, ensure_ascii=False).encode("utf-8")
+    def send(self, raw, content_type, code=200):
         self.send_response(code)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", content_type)
         self.send_header("Content-Length", str(len(raw)))
         self.end_headers()
         self.wfile.write(raw)
 
+    def send_json(self, body, code=200):
+        self.send(json.dumps(body, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8", code)
+
     def send_image(self, path):
         with open(os.path.join(HERE, path), "rb") as f:
-            raw = f.read()
-        self.send_response(200)
-        self.send_header("Content-Type", "image/png")
-        self.send_header("Content-Length", str(len(raw)))
-        self.end_headers()
-        self.wfile.write(raw)
+            self.send(f.read(), "image/png")
 
     def route(self):
         """Returns the path below the prefix, or None if it lies outside it."""
