@@ -144,16 +144,18 @@ class Handler(BaseHTTPRequestHandler):
         raw = self.rfile.read(length).decode("utf-8") if length else ""
         form = {k: v[0] for k, v in parse_qs(raw, keep_blank_values=True).items()}
         token = form.get("token", "")
-        if path == "subscribe":
+        if path in ("subscribe", "stopsubscribe"):
             rid = to_int(form.get("restaurant_id"))
             if rid not in st.restaurants:
                 return self.send_json(error("restaurant not found"))
             with st.lock:
-                if (token, rid) in st.subscriptions:
+                if ((token, rid) in st.subscriptions) == (path == "subscribe"):
+                    return self.send_json(error("already subscribed" if path == "subscribe" else "not subscribed"))
+                if path == "subscribe":
+                    st.subscriptions.add((token, rid))
+                else:
                     st.subscriptions.discard((token, rid))
-                    return self.send_json(success("unsubscribed"))
-                st.subscriptions.add((token, rid))
-            return self.send_json(success("subscribed"))
+            return self.send_json(success("subscribed" if path == "subscribe" else "unsubscribed"))
         if path in ("track", "stoptrack"):
             oid = to_int(form.get("order"))
             if oid not in st.orders:

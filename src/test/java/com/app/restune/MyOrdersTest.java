@@ -21,12 +21,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.app.restune.Base.BaseViewModel;
 import com.app.restune.model.Order;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.repository.local.Database.AppDatabase;
@@ -98,6 +100,17 @@ public class MyOrdersTest {
         waitFor(() -> count(main, 0) == 1 && "Burger House  #101".equals(title(tab(main, 0), 0)));
         assertEquals(4, dao.getSyncAllOrderRequest().get(0).getId());
         assertEquals(1, dao.getSyncAllOrderRequest().size());
+    }
+
+    @Test
+    public void stopTrackingThatTheServerRefusesKeepsTheOrder() {
+        track(4, 999);
+        MainActivity main = openMyOrders();
+        waitFor(() -> count(main, 0) == 2);
+        row(tab(main, 0), 0).findViewById(R.id.btnDelete).performClick();
+        waitFor(() -> !loading(main));
+        settle();
+        assertEquals(2, dao.getSyncAllOrderRequest().size());
     }
 
     @Test
@@ -181,6 +194,17 @@ public class MyOrdersTest {
         AtomicBoolean done = new AtomicBoolean();
         AsyncTask.execute(() -> done.set(true));
         waitFor(done::get);
+    }
+
+    /** MainMV's loading flag, which it sets while a track or stop-track request runs and keeps private. */
+    private static boolean loading(MainActivity main) {
+        try {
+            Field flag = BaseViewModel.class.getDeclaredField("isLoading");
+            flag.setAccessible(true);
+            return ((LiveData<Boolean>) flag.get(ViewModelProviders.of(main).get(MainMV.class))).getValue();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private String statuses() {

@@ -33,11 +33,16 @@ import com.app.restune.repository.local.Database.Models.OrderDao;
 import com.app.restune.repository.local.prefs.SharedPrefs;
 import com.app.restune.ui.activities.AlarmActivity;
 import com.app.restune.ui.activities.MainActivity;
+import com.app.restune.utils.CommonUtils;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Push messages, the alarm screen and the notification listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +120,22 @@ public class PushTest {
     }
 
     @Test
+    public void aReadyMessageWhileTheAppIsClosedOpensTheAlarmAndNotifies() {
+        push().onMessageReceived(message("ready", "4", "4:Burger House", "Your order is ready"));
+        assertNotified("4:Burger House", "Your order is ready");
+        assertEquals(AlarmActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMessageTimeAfterNoonIsShownAsAfternoon() {
+        Calendar sent = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        sent.clear();
+        sent.set(2020, Calendar.JANUARY, 1, 12, 30);
+        assertEquals(new SimpleDateFormat("EEEE hh:mm aaa", new Locale("ar")).format(sent.getTime()),
+                CommonUtils.convertToMessageTime("2020-01-01 12:30:00"));
+    }
+
+    @Test
     public void aCancelMessageKeepsTheOrderIdForMyOrdersAndNotifies() {
         push().onMessageReceived(message("cancel", "9", "9:Morning Cup Cafe", "Your order was cancelled"));
         assertEquals("9", SharedPrefs.getCanceledOrders(app));
@@ -125,8 +147,9 @@ public class PushTest {
     public void aReadyNotificationOfThisAppOpensMainActivityWithTheAlarm() {
         topActivity(LAUNCHER);
         NotificationListenerExampleService listener = Robolectric.buildService(NotificationListenerExampleService.class).create().get();
-        listener.onNotificationPosted(posted("com.other.app", "4:Burger House", "Your order is ready"));
+        listener.onNotificationPosted(posted("com.other.app", "Sara", "See you at 8"));
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("See you at 8")));
 
         listener.onNotificationPosted(posted(app.getPackageName(), "4:Burger House", "Your order is ready"));
         Intent main = shadowOf(app).getNextStartedActivity();

@@ -66,7 +66,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // started.
             EventBus.getDefault().post(messageEvent);
 
-            if (!taskInfo.get(0).topActivity.getClassName().equalsIgnoreCase(AlarmActivity.class.getSimpleName())) {
+            // With no running task (the app was closed) there is no top activity to compare.
+            if (taskInfo.isEmpty() || !taskInfo.get(0).topActivity.getClassName().equalsIgnoreCase(AlarmActivity.class.getName())) {
                 Intent intent = new Intent(getApplicationContext(), AlarmActivity.class);
                 intent.putExtra("order_id", order_id);
                 // Starting an activity from a service needs a new task, because there is no

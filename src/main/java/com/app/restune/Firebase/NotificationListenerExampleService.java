@@ -63,7 +63,8 @@ public class NotificationListenerExampleService extends NotificationListenerServ
         Bundle extras = mNotification.extras;
         Set<String> keys = extras.keySet();
         Iterator<String> it = keys.iterator();
-        while (it.hasNext()){
+        // Only this app's notifications have their content logged.
+        while (notificationCode == InterceptedNotificationCode.RESTUNE_CODE && it.hasNext()){
             String key = it.next();
             Log.d(TAG, "notification bundle -> " + key + ": " + extras.get(key));
         }

@@ -111,10 +111,11 @@ public class MainMV extends BaseViewModel<BaseNavigator> {
                                 for (Restaurant restaurant : val) {
                                     categoriesMutableLiveData.setValue(restaurant.getCategories());
                                 }
-                                Log.d(TAG, "categoriesMutableLiveData: " + categoriesMutableLiveData.getValue().size());
+                                Log.d(TAG, "categoriesMutableLiveData: " + (categoriesMutableLiveData.getValue() == null ? 0 : categoriesMutableLiveData.getValue().size()));
                                 alertDialog.dismiss();
                             }
                             , throwable -> {
+                                Toast.makeText(getApplication(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                                 alertDialog.dismiss();
                             }));
         } else {
@@ -247,9 +248,11 @@ public class MainMV extends BaseViewModel<BaseNavigator> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(baseResponse -> {
-                                Toast.makeText(getApplication(), getApplication().getResources().getString(R.string.start_traking), Toast.LENGTH_SHORT).show();
-                                localOrderRepository.delete(currentOrder);
-                                callback.onActionFinish(currentOrder);
+                                if (baseResponse.getStatus().equalsIgnoreCase("success")) {
+                                    Toast.makeText(getApplication(), getApplication().getResources().getString(R.string.start_traking), Toast.LENGTH_SHORT).show();
+                                    localOrderRepository.delete(currentOrder);
+                                    callback.onActionFinish(currentOrder);
+                                }
                                 setIsLoading(false);
                             }
                             , throwable -> {

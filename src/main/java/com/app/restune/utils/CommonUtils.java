@@ -100,13 +100,13 @@ public final class CommonUtils {
     }
 
     /**
-     * The input is read as UTC "yyyy-MM-dd hh:mm:ss" and shown in Arabic in the device zone.
+     * The input is read as UTC "yyyy-MM-dd HH:mm:ss" and shown in Arabic in the device zone.
      * Today's times get the "today" prefix and other days get the weekday. Returns null if parsing
      * fails.
      */
     public static String convertToMessageTime(String time) {
         Log.d(TAG, "convertToMessageTime: " + time);
-        SimpleDateFormat formatUTC = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        SimpleDateFormat formatUTC = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         formatUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         SimpleDateFormat format = new SimpleDateFormat("EEEE hh:mm aaa", new Locale("ar"));

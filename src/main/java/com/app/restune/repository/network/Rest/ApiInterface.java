@@ -43,7 +43,7 @@ public interface ApiInterface {
     Observable<BaseResponse> subscribe(@Field("restaurant_id") int id,@Field("token") String token,@Field("lang") String lang);
 
     @FormUrlEncoded
-    @POST("subscribe")
+    @POST("stopsubscribe")
     Observable<BaseResponse> stopSubscribe(@Field("restaurant_id") int id,@Field("token") String token,@Field("lang") String lang);
 
     @FormUrlEncoded
