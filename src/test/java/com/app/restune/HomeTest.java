@@ -23,6 +23,7 @@ import com.app.restune.modelview.MainMV;
 import com.app.restune.repository.local.prefs.SharedPrefs;
 import com.app.restune.ui.activities.MainActivity;
 import com.app.restune.ui.fragments.FullScreenDialog;
+import com.app.restune.ui.fragments.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,18 @@ public class HomeTest {
         MainActivity ar = home();
         assertEquals("بيت البيتزا الإيطالية الأصيلة للعائلات و....", text(row(list(ar), 2), R.id.tvName));
         assertEquals("شارع التحلية، الرياض", text(row(list(ar), 2), R.id.tvDesc));
+    }
+
+    @Test
+    public void pullToRefreshLoadsTheListAgainAndTakesEachAnswerOnce() {
+        MainActivity a = home();
+        MainMV mv = ViewModelProviders.of(a).get(MainMV.class);
+        ArrayList<Restaurant> first = mv.getRestaurantList().getValue();
+        MyOrdersTest.refresh(a.findViewById(R.id.swipeRefresh));
+        StandInServer.waitFor(() -> mv.getRestaurantList().getValue() != first && list(a).getAdapter().getItemCount() == 4);
+        HomeFragment.restaurantList.clear();
+        mv.getRestaurantList().setValue(mv.getRestaurantList().getValue());
+        assertEquals(4, HomeFragment.restaurantList.size());
     }
 
     @Test
@@ -105,6 +119,16 @@ public class HomeTest {
     }
 
     @Test
+    public void aStarredRestaurantShownInAnotherRowKeepsItsFilledStar() {
+        MainActivity a = home();
+        row(list(a), 2).findViewById(R.id.iv_notification).performClick();
+        StandInServer.waitFor(() -> a.getString(R.string.done).equals(ShadowToast.getTextOfLatestToast()));
+        ((SearchView) a.findViewById(R.id.searchView)).setQuery("Napoli", false);
+        ImageView star = row(list(a), 0).findViewById(R.id.iv_notification);
+        assertEquals(R.drawable.ic_star_fill, shadowOf(star.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void favouritesListsSavedRestaurantsAndFiltersThem() {
         MainActivity a = home();
         MySQLiteHelper db = new MySQLiteHelper(a);
@@ -138,6 +162,21 @@ public class HomeTest {
         ImageView photo = gallery.getParentFragmentManager().findFragmentByTag(FullScreenDialog.TAG).getView().findViewById(R.id.imageView);
         StandInServer.waitFor(() -> photo.getDrawable() != null);
         assertSame(((BitmapDrawable) first.getDrawable()).getBitmap(), ((BitmapDrawable) photo.getDrawable()).getBitmap());
+
+        new FullScreenDialog().show(gallery.getParentFragmentManager(), "no address");
+        StandInServer.waitFor(() -> gallery.getParentFragmentManager().findFragmentByTag("no address").getView() != null);
+    }
+
+    @Test
+    public void theGalleryKeepsItsRestaurantWhenTheScreenIsMadeAgain() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        StandInServer.waitFor(() -> list(screen.get()).getAdapter().getItemCount() == 4);
+        row(list(screen.get()), 0).findViewById(R.id.iv_gallery).performClick();
+        StandInServer.waitFor(() -> destination(screen.get()) == R.id.galleryFragment);
+        MainActivity again = screen.recreate().get();
+        StandInServer.waitFor(() -> current(again) != null && current(again).getView() != null);
+        RecyclerView rv = current(again).getView().findViewById(R.id.rvItems);
+        StandInServer.waitFor(() -> rv.getAdapter().getItemCount() == 2);
     }
 
     @Test

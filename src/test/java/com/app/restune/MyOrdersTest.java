@@ -39,6 +39,7 @@ import com.app.restune.ui.fragments.LocalOrderFragment;
 import com.app.restune.utils.NotificationsUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -100,6 +101,15 @@ public class MyOrdersTest {
         waitFor(() -> count(main, 0) == 1 && "Burger House  #101".equals(title(tab(main, 0), 0)));
         assertEquals(4, dao.getSyncAllOrderRequest().get(0).getId());
         assertEquals(1, dao.getSyncAllOrderRequest().size());
+    }
+
+    @Test
+    public void leavingMyOrdersStopsItsMinuteCheck() {
+        MainActivity main = openMyOrders();
+        shown(main);
+        main.findViewById(R.id.home).performClick();
+        waitFor(() -> HomeTest.list(main).getAdapter().getItemCount() == 4);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -216,7 +226,7 @@ public class MyOrdersTest {
     }
 
     /** A pull on the list: SwipeRefreshLayout calls its listener, which it keeps private. */
-    private static void refresh(SwipeRefreshLayout layout) {
+    static void refresh(SwipeRefreshLayout layout) {
         try {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);

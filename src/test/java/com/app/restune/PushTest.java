@@ -197,14 +197,20 @@ public class PushTest {
         Order shown = dao.getSyncAllOrderRequest().get(0);
         assertEquals(11, shown.getId());
         assertEquals(2, shown.getStatus());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
-    public void backFromTheAlarmReturnsToMainActivity() {
+    public void backOrUpFromTheAlarmReturnsToMainActivity() {
         AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        AlarmActivity up = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        shadowOf(up).clickMenuItem(android.R.id.home);
+        int flags = shadowOf(up).getNextStartedActivity().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /** Getting to the screen first took a while: started again, the stand-in cooks order 11 for 4 s from now. */

@@ -15,9 +15,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +29,11 @@ import com.app.restune.repository.local.Database.AppDatabase;
 import com.app.restune.repository.local.Database.Models.OrderDao;
 import com.app.restune.ui.activities.MainActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +113,23 @@ public class RestOrdersTest {
         RecyclerView rv = current(a).getView().findViewById(R.id.rvItems);
         StandInServer.waitFor(() -> texts(rv, R.id.tvOrderId).equals(Arrays.asList("201", "202")));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterAPauseTheOrdersAreStillFetchedOnceAMinute() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        StandInServer.waitFor(() -> list(screen.get()).getAdapter().getItemCount() == 4);
+        ordersOfFirstRestaurant(screen.get());
+        MainMV mv = ViewModelProviders.of(screen.get()).get(MainMV.class);
+        AtomicInteger answers = new AtomicInteger();
+        mv.getOrderList().observeForever(orders -> answers.incrementAndGet());
+        screen.pause().resume();
+        StandInServer.waitFor(() -> answers.get() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        StandInServer.waitFor(() -> answers.get() >= 3);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, answers.get());
     }
 
     private static RecyclerView ordersOfFirstRestaurant(MainActivity a) {

@@ -88,7 +88,7 @@ Context context;
             bundle.putInt("restId", restaurants.getId());
             GalleryFragment.getInstance(bundle);
             dialog.dismiss();
-            Navigation.findNavController((Activity)context,R.id.my_nav_host_fragment).navigate(R.id.galleryFragment);
+            Navigation.findNavController((Activity)context,R.id.my_nav_host_fragment).navigate(R.id.galleryFragment, bundle);
         });
 
         // Text over 40 characters is cut to 40 and "...." is added, so a 55-character address

@@ -81,6 +81,8 @@ public class LocalOrdersAdapter extends RecyclerView.Adapter<LocalOrdersAdapter.
                 e.printStackTrace();
             }
             holder.tvTime.setText(dateOperations.setDate(currentDate));
+        } else {
+            holder.tvTime.setText("");
         }
 
 
@@ -93,9 +95,8 @@ public class LocalOrdersAdapter extends RecyclerView.Adapter<LocalOrdersAdapter.
              restName = orders.get(position).getRes_name_ar();
         }
 
-        // A width of 1 never pads a non-empty value, so this reads as name, two spaces, '#',
-        // number, for example "Grill  #17".
-        holder.tvTitle.setText(String.format("%1s  #%2s", restName, orders.get(position).getNumber()));
+        // Name, two spaces, '#', number, for example "Grill  #17".
+        holder.tvTitle.setText(String.format("%1$s  #%2$s", restName, orders.get(position).getNumber()));
         Picasso.get().load(orders.get(position).getResLogoUrl()).into(holder.ivLogo);
         holder.btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,10 +134,9 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.my
                 Bundle bundle = new Bundle();
                 bundle.putInt("restId", restaurants.get(i).getId());
 
-                // The bundle reaches the gallery only through GalleryFragment.getInstance;
-                // navigate() itself passes no arguments.
+                // navigate() also hands the bundle on as the gallery's arguments.
                 GalleryFragment.getInstance(bundle);
-                Navigation.findNavController((Activity) mContext, R.id.my_nav_host_fragment).navigate(R.id.galleryFragment);
+                Navigation.findNavController((Activity) mContext, R.id.my_nav_host_fragment).navigate(R.id.galleryFragment, bundle);
 
             });
         }
@@ -230,6 +229,8 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.my
 
             if (restaurants.get(pos).getIsFav() == 0) {
                 ivNotification.setImageResource(R.drawable.ic_star);
+            } else {
+                ivNotification.setImageResource(R.drawable.ic_star_fill);
             }
 
 

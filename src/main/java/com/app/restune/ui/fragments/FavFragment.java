@@ -80,9 +80,9 @@ public class FavFragment extends BaseFragment<FragmentFavBinding, MainMV> {
                 Navigation.findNavController(requireActivity(),R.id.my_nav_host_fragment).navigate(R.id.home);
             }
         };
-        // The callback is bound to this fragment's lifecycle, so Back goes home only while this
+        // The callback is bound to this view's lifecycle, so Back goes home only while this
         // screen is started.
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         restaurants = new ArrayList<>();
         mySQLiteHelper = new MySQLiteHelper(getContext());
         restaurants.clear();
@@ -152,7 +152,7 @@ public class FavFragment extends BaseFragment<FragmentFavBinding, MainMV> {
 
         // The emitted value is ignored. Only the local favourites list decides whether the empty
         // label shows.
-        getViewModel().getRestaurantList().observe(this, fav -> {
+        getViewModel().getRestaurantList().observe(getViewLifecycleOwner(), fav -> {
             getViewDataBinding().tvEmpty.setVisibility(restaurants.isEmpty() ? View.VISIBLE : View.GONE);
         });
     }

@@ -38,9 +38,11 @@ public class FullScreenDialog extends DialogFragment {
 
         PhotoView imageView =  v.findViewById(R.id.imageView);
 
-        Picasso.get()
-                .load(path)
-                .into(imageView);
+        // Picasso refuses an empty path, so without an address the view stays empty.
+        if (!path.isEmpty())
+            Picasso.get()
+                    .load(path)
+                    .into(imageView);
 
         ImageButton ib_close_dialog = (ImageButton) v.findViewById(R.id.btn_close);
         ib_close_dialog.setOnClickListener(new View.OnClickListener() {

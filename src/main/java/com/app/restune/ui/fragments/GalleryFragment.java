@@ -27,8 +27,8 @@ import java.util.ArrayList;
 public class GalleryFragment extends BaseFragment<FragmentGalleryBinding, MainMV> {
     private GalleryAdapter adapter;
     /**
-     * This is static, so every instance shares it. Only getInstance sets it and onPause clears it
-     * to 0, so a fragment shown without getInstance requests id 0.
+     * This is static, so every instance shares it. getInstance and the fragment's arguments set
+     * it and onPause clears it to 0, so a fragment shown with neither requests id 0.
      */
     public static int restId = 0;
 
@@ -73,11 +73,14 @@ public class GalleryFragment extends BaseFragment<FragmentGalleryBinding, MainMV
         getViewDataBinding().rvItems.setLayoutManager(new LinearLayoutManager(getContext()));
         getViewDataBinding().rvItems.setHasFixedSize(true);
         getViewDataBinding().rvItems.setAdapter(adapter);
-        // The loading dialog is handed to the view model along with the restaurant id.
+        // The id comes back from the arguments when the view is made again after onPause cleared
+        // it. The loading dialog is handed to the view model along with the restaurant id.
+        if (getArguments() != null)
+            restId = getArguments().getInt("restId");
         getViewModel().getRestaurantGallery(getContext(), restId, dialog);
         // Each emission replaces the whole list. An empty slide list shows the empty label
         // instead.
-        getViewModel().getGalleryList().observe(this, gallery -> {
+        getViewModel().getGalleryList().observe(getViewLifecycleOwner(), gallery -> {
             adapter.reset(gallery.getSlides().getSlide());
             getViewDataBinding().tvEmpty.setVisibility(gallery.getSlides().getSlide().isEmpty() ? View.VISIBLE : View.GONE);
         });

@@ -125,10 +125,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
         MainActivity.icLocationArrow.setVisibility(View.VISIBLE);
 
 
-        // The callback is tied to this fragment's lifecycle and is removed with it. A true
+        // The callback is tied to this view's lifecycle and is removed with it. A true
         // SharedPrefs status goes to picture-in-picture; otherwise the user is asked before
         // exiting.
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (SharedPrefs.getStatus(getContext())) {
@@ -199,6 +199,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
                         filterCategories(list, category);
                     }
                 }
+                getViewDataBinding().tvEmpty.setVisibility(restaurantAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
 
             }
@@ -316,7 +317,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
 
         // Precedence is resturantIdArgs, then restId, then the full list. In sorted mode list
         // stays empty and restaurantsSort is shown. A non-empty key is reapplied in every branch.
-        getViewModel().getRestaurantList().observe(this, list1 -> {
+        getViewModel().getRestaurantList().observe(getViewLifecycleOwner(), list1 -> {
             restaurantList.addAll(list1);
             list.clear();
             if (resturantIdArgs != 0) {
@@ -372,7 +373,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
 
         // categories is never cleared, so tags from every emission accumulate. Deduplicating by
         // English name keeps repeated emissions from adding duplicate tags.
-        getViewModel().getCategoriesMutableLiveData().observe(this, categoryList -> {
+        getViewModel().getCategoriesMutableLiveData().observe(getViewLifecycleOwner(), categoryList -> {
 
             if (categoryList != null) {
                 getViewDataBinding().rvFilterItems.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));

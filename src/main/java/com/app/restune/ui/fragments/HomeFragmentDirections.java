@@ -65,20 +65,20 @@ public class HomeFragmentDirections {
     }
 
     /**
-     * Unboxes the stored value, so setRestId must be called first or this throws
-     * NullPointerException. equals, hashCode and toString call it too.
+     * The value set, or the destination's default 0 when setRestId was not called. equals,
+     * hashCode and toString call it too.
      */
     @SuppressWarnings("unchecked")
     public int getRestId() {
-      return (int) arguments.get("restId");
+      return arguments.containsKey("restId") ? (int) arguments.get("restId") : 0;
     }
 
     /**
-     * Same precondition as getRestId: setSource must have been called.
+     * Same as getRestId: 0 when setSource was not called.
      */
     @SuppressWarnings("unchecked")
     public int getSource() {
-      return (int) arguments.get("source");
+      return arguments.containsKey("source") ? (int) arguments.get("source") : 0;
     }
 
     @Override

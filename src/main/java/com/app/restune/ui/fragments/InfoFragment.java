@@ -56,7 +56,7 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding, MainMV> {
             @Override
             public void onClick(View v) {
                 Intent email = new Intent(Intent.ACTION_SEND);
-                email.setType("plain/text");
+                email.setType("text/plain");
                 // The recipient is whatever text the email button displays. The chooser shows a
                 // picker every time.
                 email.putExtra(Intent.EXTRA_EMAIL, new String[]{getViewDataBinding().btnEmail.getText().toString()});
@@ -65,8 +65,8 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding, MainMV> {
         });
 
         // Back navigates to the home destination rather than popping. The callback is active only
-        // while this fragment's lifecycle is at least started.
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+        // while this view's lifecycle is at least started.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 Navigation.findNavController(requireActivity(), R.id.my_nav_host_fragment).navigate(R.id.home);

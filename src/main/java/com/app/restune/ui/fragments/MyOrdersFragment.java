@@ -74,12 +74,12 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, Main
                 nav.navigate(R.id.home);
             }
         };
-        // Bound to this fragment's lifecycle, so Back always navigates to home instead of popping
+        // Bound to this view's lifecycle, so Back always navigates to home instead of popping
         // the stack while the fragment is active.
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         tvEmpty = (TextView) getViewDataBinding().tvEmpty.findViewById(R.id.tvEmpty);
-        getViewModel().getOrderLocalList().observe(this, orders -> {
+        getViewModel().getOrderLocalList().observe(getViewLifecycleOwner(), orders -> {
                     if (!orders.isEmpty()) {
                         tvEmpty.setVisibility(View.GONE);
                         Log.d(TAG, "onChanged: "+orders.size());
@@ -174,6 +174,13 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, Main
         getOrderStatus();
         setOrdersToCanceled();
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The minute check is posted again by onResume.
+        mHandler.removeCallbacks(runnable);
     }
 
     boolean called = false;

@@ -18,6 +18,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.Navigation;
@@ -62,6 +63,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
     ArrayList<Order> list;
     Handler mHandler;
     private Runnable runnable;
+    LiveData<List<Order>> localOrders;
     int restId;
     public String key_ = "";
     int source;
@@ -126,7 +128,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
             }
         };
 
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         if (act.getSupportActionBar() != null) {
             act.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -135,10 +137,10 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
         // navigation args must carry both.
         restId = RestOrdersFragmentArgs.fromBundle(getArguments()).getRestId();
         source = RestOrdersFragmentArgs.fromBundle(getArguments()).getSource();
-        getViewModel().getTitle().observe(this, s -> {
+        getViewModel().getTitle().observe(getViewLifecycleOwner(), s -> {
             currentTitle = s;
         });
-        getViewModel().getAddress().observe(this, s -> {
+        getViewModel().getAddress().observe(getViewLifecycleOwner(), s -> {
             currentAddress = s;
         });
         ordersAdapter = new OrdersAdapter(list, requireContext());
@@ -158,8 +160,8 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
         setupSearch();
         getCurrentRest();
         // Observed for this view's lifetime, starting from an empty list rather than another
-        // restaurant's. Every emission re-installs the click handler and adds another
-        // local-operations observer.
+        // restaurant's. Every emission re-installs the click handler and replaces the
+        // local-operations observer, so only the latest list is compared.
         getViewModel().getOrderList().setValue(new ArrayList<>());
         getViewModel().getOrderList().observe(getViewLifecycleOwner(), list1 -> {
             if (list1.isEmpty()) {
@@ -195,7 +197,10 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
                         showDialog();
                     }
                 });
-                getViewModel().getLocalOrderRepository().getAllOperations().observe(getViewLifecycleOwner(), new Observer<List<Order>>() {
+                if (localOrders != null)
+                    localOrders.removeObservers(getViewLifecycleOwner());
+                localOrders = getViewModel().getLocalOrderRepository().getAllOperations();
+                localOrders.observe(getViewLifecycleOwner(), new Observer<List<Order>>() {
                     @Override
                     public void onChanged(List<Order> items) {
                         // Overlays locally stored statuses onto the server list, matching by id.
@@ -331,7 +336,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
      * restaurantIdByClusterItem wins.
      */
     private void getCurrentRest() {
-        getViewModel().getRestaurantList().observe(this, list1 -> {
+        getViewModel().getRestaurantList().observe(getViewLifecycleOwner(), list1 -> {
             Log.v("result", "getCurrentRest ..." + list1.size());
             for (int i = 0; i < list1.size(); i++) {
                 if (list1.get(i).getId() == restId) {
@@ -450,8 +455,8 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
     }
 
     /**
-     * Fetches at once, then every 60 * 1000 = 60,000 ms. The loop stops when onPause nulls
-     * mHandler: the next run sees null and neither fetches nor reposts.
+     * Fetches at once, then every 60 * 1000 = 60,000 ms. The loop stops when onPause removes the
+     * pending run and nulls mHandler.
      */
     private void getOrders() {
         mHandler = new Handler();
@@ -492,6 +497,8 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
         }
 
 
+        if (mHandler != null)
+            mHandler.removeCallbacks(runnable);
         mHandler = null;
         super.onPause();
     }
