@@ -194,7 +194,6 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
 
                     if (sortList != null && sortList) {
                         filterCategories(MainActivity.restaurantsSort, category);
-                        getViewDataBinding().tvEmpty.setVisibility(View.GONE);
                     } else {
                         filterCategories(list, category);
                     }
