@@ -19,6 +19,7 @@ import com.app.restune.model.Restaurant;
 import com.app.restune.model.SlideModel.Gallery;
 import com.app.restune.repository.local.Database.LocalOrderRepository;
 import com.app.restune.repository.local.prefs.SharedPrefs;
+import com.app.restune.utils.AppConstants;
 import com.app.restune.utils.NetworkUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -219,7 +220,7 @@ public class MainMV extends BaseViewModel<BaseNavigator> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(baseResponse -> {
-                                if (baseResponse.getStatus().equalsIgnoreCase("success")) {
+                                if (baseResponse.getStatus().equalsIgnoreCase(AppConstants.SUCCESS)) {
                                     Toast.makeText(getApplication(), getApplication().getResources().getString(R.string.start_traking), Toast.LENGTH_SHORT).show();
                                     // The order is stored before the callback runs.
                                     localOrderRepository.insert(currentOrder);
@@ -248,7 +249,7 @@ public class MainMV extends BaseViewModel<BaseNavigator> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(baseResponse -> {
-                                if (baseResponse.getStatus().equalsIgnoreCase("success")) {
+                                if (baseResponse.getStatus().equalsIgnoreCase(AppConstants.SUCCESS)) {
                                     Toast.makeText(getApplication(), getApplication().getResources().getString(R.string.start_traking), Toast.LENGTH_SHORT).show();
                                     localOrderRepository.delete(currentOrder);
                                     callback.onActionFinish(currentOrder);
@@ -277,7 +278,7 @@ public class MainMV extends BaseViewModel<BaseNavigator> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(baseResponse -> {
-                                if (baseResponse.getStatus().equalsIgnoreCase("success")) {
+                                if (baseResponse.getStatus().equalsIgnoreCase(AppConstants.SUCCESS)) {
                                     Toast.makeText(getApplication(), getApplication().getResources().getString(R.string.done), Toast.LENGTH_SHORT).show();
                                     mySQLiteHelper.insert(restaurant);
                                 }
@@ -307,7 +308,7 @@ public class MainMV extends BaseViewModel<BaseNavigator> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(baseResponse -> {
-                                if (baseResponse.getStatus().equalsIgnoreCase("success")) {
+                                if (baseResponse.getStatus().equalsIgnoreCase(AppConstants.SUCCESS)) {
                                     Toast.makeText(getApplication(), getApplication().getResources().getString(R.string.disable), Toast.LENGTH_SHORT).show();
                                     mySQLiteHelper.deleteResturant(restaurant.getId());
 

@@ -93,23 +93,23 @@ Context context;
 
         // Text over 40 characters is cut to 40 and "...." is added, so a 55-character address
         // shows as 44 characters. Any language other than "en" shows the Arabic fields.
-        if (userLang.equalsIgnoreCase("en")
+        if (userLang.equalsIgnoreCase(AppConstants.ENGLISH)
                 &&restaurants.getAddress().length() > 40) {
             tvDesc.setText(restaurants.getAddress().substring(0, 40) + "....");
-        } else if (userLang.equalsIgnoreCase("ar")
+        } else if (userLang.equalsIgnoreCase(AppConstants.ARABIC)
                 &&restaurants.getAddress_ar().length() > 40) {
             tvDesc.setText(restaurants.getAddress_ar().substring(0, 40) + "....");
         } else
-            tvDesc.setText(userLang.equalsIgnoreCase("en") ? restaurants.getAddress() : restaurants.getAddress_ar());
+            tvDesc.setText(userLang.equalsIgnoreCase(AppConstants.ENGLISH) ? restaurants.getAddress() : restaurants.getAddress_ar());
 
-        if (userLang.equalsIgnoreCase("en")
+        if (userLang.equalsIgnoreCase(AppConstants.ENGLISH)
                 &&restaurants.getName().length() > 40) {
             tvName.setText(restaurants.getName().substring(0, 40) + "....");
-        } else if (userLang.equalsIgnoreCase("ar")
+        } else if (userLang.equalsIgnoreCase(AppConstants.ARABIC)
                 &&restaurants.getName_ar().length() > 40) {
             tvName.setText(restaurants.getName_ar().substring(0, 40) + "....");
         } else
-            tvName.setText(userLang.equalsIgnoreCase("en") ?restaurants.getName() : restaurants.getName_ar());
+            tvName.setText(userLang.equalsIgnoreCase(AppConstants.ENGLISH) ?restaurants.getName() : restaurants.getName_ar());
 
         // A null logo whose isTruck is neither 0 nor 1 falls through to getLogoUrl().
         if (restaurants.getLogo() == null && restaurants.getIsTruck()==0) {
@@ -144,7 +144,7 @@ Context context;
          // Zero shows a question mark. A negative rate matches no branch and leaves the timer text
          // as inflated.
          if (waiting_rate == 0) {
-             tv_timer.setText(SharedPrefs.getUserLang(context).equalsIgnoreCase("ar")?"؟":"?");
+             tv_timer.setText(SharedPrefs.getUserLang(context).equalsIgnoreCase(AppConstants.ARABIC)?"؟":"?");
 
         }
         // Upper bounds are inclusive: 5 shows five, 7.5 shows ten, and anything above 40 shows

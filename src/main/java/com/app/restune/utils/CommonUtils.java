@@ -109,8 +109,8 @@ public final class CommonUtils {
         SimpleDateFormat formatUTC = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         formatUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        SimpleDateFormat format = new SimpleDateFormat("EEEE hh:mm aaa", new Locale("ar"));
-        SimpleDateFormat todayFormat = new SimpleDateFormat("hh:mm aaa", new Locale("ar"));
+        SimpleDateFormat format = new SimpleDateFormat("EEEE hh:mm aaa", new Locale(AppConstants.ARABIC));
+        SimpleDateFormat todayFormat = new SimpleDateFormat("hh:mm aaa", new Locale(AppConstants.ARABIC));
         TimeZone tz = Calendar.getInstance().getTimeZone();
 
         format.setTimeZone(tz);
@@ -140,12 +140,12 @@ public final class CommonUtils {
     public static void changeLocale(Context context){
         String lang;
 
-        if (SharedPrefs.getUserLang(context).equalsIgnoreCase("en")){
-            SharedPrefs.saveUserLang(context,"ar");
-            lang="ar";
+        if (SharedPrefs.getUserLang(context).equalsIgnoreCase(AppConstants.ENGLISH)){
+            SharedPrefs.saveUserLang(context,AppConstants.ARABIC);
+            lang=AppConstants.ARABIC;
         } else {
-            SharedPrefs.saveUserLang(context,"en");
-            lang="en";
+            SharedPrefs.saveUserLang(context,AppConstants.ENGLISH);
+            lang=AppConstants.ENGLISH;
         }
         Log.d(TAG, "changeLocale: "+lang);
         Resources resources = context.getResources();

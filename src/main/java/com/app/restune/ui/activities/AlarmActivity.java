@@ -24,6 +24,8 @@ import com.app.restune.model.Order;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.repository.local.prefs.SharedPrefs;
 import com.app.restune.ui.adpaters.LocalOrdersAdapter;
+import com.app.restune.utils.AppConstants;
+import com.app.restune.utils.BR;
 import com.app.restune.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ public class AlarmActivity extends BaseActivity<ActivityAlarmBinding, MainMV> {
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override
@@ -75,7 +77,7 @@ public class AlarmActivity extends BaseActivity<ActivityAlarmBinding, MainMV> {
             getViewDataBinding().tvTitle.setText(R.string.notficaions);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Arabic is laid out right to left, so the back arrow points right.
-            if (SharedPrefs.getUserLang(AlarmActivity.this).equalsIgnoreCase("ar"))
+            if (SharedPrefs.getUserLang(AlarmActivity.this).equalsIgnoreCase(AppConstants.ARABIC))
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_arrow_right);
             else
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_arrow_left);

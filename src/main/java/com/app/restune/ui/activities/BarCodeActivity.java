@@ -18,6 +18,7 @@ import com.app.restune.model.Restaurant;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.ui.fragments.HomeFragment;
 import com.app.restune.ui.fragments.RestOrdersFragment;
+import com.app.restune.utils.BR;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
@@ -31,7 +32,7 @@ public class BarCodeActivity extends BaseActivity<ActivityBarCodeBinding, MainMV
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

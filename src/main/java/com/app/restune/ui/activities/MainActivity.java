@@ -24,6 +24,7 @@ import com.app.restune.databinding.ActivityMainBinding;
 import com.app.restune.model.Restaurant;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.ui.fragments.HomeFragment;
+import com.app.restune.utils.BR;
 import com.app.restune.utils.CommonUtils;
 import com.app.restune.utils.MyLocationService;
 import com.google.android.gms.location.LocationRequest;
@@ -51,7 +52,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainMV> {
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

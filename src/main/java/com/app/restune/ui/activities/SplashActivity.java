@@ -3,6 +3,7 @@ package com.app.restune.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -10,6 +11,7 @@ import com.app.restune.Base.BaseActivity;
 import com.app.restune.R;
 import com.app.restune.databinding.ActivitySplashBinding;
 import com.app.restune.modelview.MainMV;
+import com.app.restune.utils.BR;
 
 public class SplashActivity extends BaseActivity<ActivitySplashBinding, MainMV> {
 
@@ -22,7 +24,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, MainMV> 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(2006);
+        getWindow().addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
 
         // Open the main screen after a short delay
         new Handler().postDelayed(new Runnable() {
@@ -43,7 +45,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, MainMV> 
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

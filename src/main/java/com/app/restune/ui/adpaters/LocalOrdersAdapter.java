@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.restune.R;
 import com.app.restune.model.Order;
 import com.app.restune.repository.local.prefs.SharedPrefs;
+import com.app.restune.utils.AppConstants;
 import com.app.restune.utils.DateOperations;
 import com.squareup.picasso.Picasso;
 
@@ -89,7 +90,7 @@ public class LocalOrdersAdapter extends RecyclerView.Adapter<LocalOrdersAdapter.
 
         String restName = "";
         // Any language other than "en" gets the Arabic restaurant name.
-        if (userLang.equalsIgnoreCase("en")) {
+        if (userLang.equalsIgnoreCase(AppConstants.ENGLISH)) {
              restName = orders.get(position).getRes_name();
         } else {
              restName = orders.get(position).getRes_name_ar();

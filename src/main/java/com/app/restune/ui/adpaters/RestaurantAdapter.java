@@ -23,6 +23,7 @@ import com.app.restune.model.Restaurant;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.repository.local.prefs.SharedPrefs;
 import com.app.restune.ui.fragments.GalleryFragment;
+import com.app.restune.utils.AppConstants;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.squareup.picasso.Picasso;
@@ -90,19 +91,19 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.my
         // Texts over 40 characters are cut to the first 40 plus "....". For example, a
         // 45-character address shows as 44 characters. Languages other than "en" and "ar" fall
         // through to the untruncated Arabic text.
-        if (userLang.equalsIgnoreCase("en") && restaurants.get(i).getAddress().length() > 40) {
+        if (userLang.equalsIgnoreCase(AppConstants.ENGLISH) && restaurants.get(i).getAddress().length() > 40) {
             hoder.tvDesc.setText(new StringBuilder(restaurants.get(i).getAddress().substring(0, 40)).append("....").toString());
-        } else if (userLang.equalsIgnoreCase("ar") && restaurants.get(i).getAddress_ar().length() > 40) {
+        } else if (userLang.equalsIgnoreCase(AppConstants.ARABIC) && restaurants.get(i).getAddress_ar().length() > 40) {
             hoder.tvDesc.setText(new StringBuilder(restaurants.get(i).getAddress_ar().substring(0, 40)).append("....").toString());
         } else
-            hoder.tvDesc.setText(userLang.equalsIgnoreCase("en") ? restaurants.get(i).getAddress() : restaurants.get(i).getAddress_ar());
+            hoder.tvDesc.setText(userLang.equalsIgnoreCase(AppConstants.ENGLISH) ? restaurants.get(i).getAddress() : restaurants.get(i).getAddress_ar());
 
-        if (userLang.equalsIgnoreCase("en") && restaurants.get(i).getName().length() > 40) {
+        if (userLang.equalsIgnoreCase(AppConstants.ENGLISH) && restaurants.get(i).getName().length() > 40) {
             hoder.tvName.setText(new StringBuilder(restaurants.get(i).getName().substring(0, 40)).append("....").toString());
-        } else if (userLang.equalsIgnoreCase("ar") && restaurants.get(i).getName_ar().length() > 40) {
+        } else if (userLang.equalsIgnoreCase(AppConstants.ARABIC) && restaurants.get(i).getName_ar().length() > 40) {
             hoder.tvName.setText(new StringBuilder(restaurants.get(i).getName_ar().substring(0, 40)).append("....").toString());
         } else
-            hoder.tvName.setText(userLang.equalsIgnoreCase("en") ? restaurants.get(i).getName() : restaurants.get(i).getName_ar());
+            hoder.tvName.setText(userLang.equalsIgnoreCase(AppConstants.ENGLISH) ? restaurants.get(i).getName() : restaurants.get(i).getName_ar());
 
         // setHolderIcons takes the position so its click handlers can read and update the model at
         // that index.
@@ -187,7 +188,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.my
             // falls in (10, 20] and shows twenty, and anything above 40 shows fifty. A negative
             // rate leaves the label unchanged.
             if (waitingRate == 0) {
-                if (SharedPrefs.getUserLang(mContext).equalsIgnoreCase("ar")) {
+                if (SharedPrefs.getUserLang(mContext).equalsIgnoreCase(AppConstants.ARABIC)) {
                     tv_timer.setText("؟");
                 } else
                     tv_timer.setText("?");

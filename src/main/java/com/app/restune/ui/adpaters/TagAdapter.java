@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.restune.R;
 import com.app.restune.model.Category;
 import com.app.restune.repository.local.prefs.SharedPrefs;
+import com.app.restune.utils.AppConstants;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
         holder.tvTag.setBackground(mContext.getResources().getDrawable(selectedIndex != position ? R.drawable.bg_tag_category : R.drawable.bg_tag_category_selected));
         // Only the exact value "ar" picks the Arabic name. Any other language shows the English
         // name.
-        holder.tvTag.setText(SharedPrefs.getUserLang(mContext).equals("ar")? categories.get(position).getNameAr(): categories.get(position).getNameEn());
+        holder.tvTag.setText(SharedPrefs.getUserLang(mContext).equals(AppConstants.ARABIC)? categories.get(position).getNameAr(): categories.get(position).getNameEn());
         holder.tvTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

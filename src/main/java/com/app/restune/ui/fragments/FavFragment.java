@@ -23,6 +23,7 @@ import com.app.restune.model.Restaurant;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.ui.activities.MainActivity;
 import com.app.restune.ui.adpaters.RestaurantAdapter;
+import com.app.restune.utils.BR;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class FavFragment extends BaseFragment<FragmentFavBinding, MainMV> {
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.app.restune.model.SlideModel.Slide;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.ui.activities.MainActivity;
 import com.app.restune.ui.adpaters.GalleryAdapter;
+import com.app.restune.utils.BR;
 import com.app.restune.utils.NetworkUtils;
 
 import dmax.dialog.SpotsDialog;
@@ -44,7 +45,7 @@ public class GalleryFragment extends BaseFragment<FragmentGalleryBinding, MainMV
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.app.restune.ui.activities.BarCodeActivity;
 import com.app.restune.ui.activities.MainActivity;
 import com.app.restune.ui.adpaters.RestaurantAdapter;
 import com.app.restune.ui.adpaters.TagAdapter;
+import com.app.restune.utils.BR;
 
 import dmax.dialog.SpotsDialog;
 
@@ -95,7 +96,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override
@@ -152,7 +153,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
             @Override
             public void onRefresh() {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ft.setReorderingAllowed(false);
                 }
                 ft.detach(HomeFragment.this).attach(HomeFragment.this).commit();
@@ -440,9 +441,9 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
 
                         // API 16–20 finishes this activity and those below it in the task. API 21+
                         // also removes the task from recents. Below 16 nothing happens.
-                        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             getActivity().finishAffinity();
-                        } else if (Build.VERSION.SDK_INT >= 21) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getActivity().finishAndRemoveTask();
                         }
 

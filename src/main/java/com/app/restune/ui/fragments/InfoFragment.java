@@ -17,6 +17,7 @@ import com.app.restune.R;
 import com.app.restune.databinding.FragmentInfoBinding;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.ui.activities.MainActivity;
+import com.app.restune.utils.BR;
 
 /**
  * Info screen with email and website links; back returns to the home destination.
@@ -33,7 +34,7 @@ public class InfoFragment extends BaseFragment<FragmentInfoBinding, MainMV> {
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.app.restune.databinding.FragmentLocalOrderBinding;
 import com.app.restune.model.Order;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.ui.adpaters.LocalOrdersAdapter;
+import com.app.restune.utils.BR;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class LocalOrderFragment extends BaseFragment<FragmentLocalOrderBinding, 
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.app.restune.model.ClusterMarker;
 import com.app.restune.model.Restaurant;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.ui.activities.MainActivity;
+import com.app.restune.utils.BR;
 import com.app.restune.utils.BottomSheetDialog;
 import com.app.restune.utils.MyClusterManager;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -33,7 +34,7 @@ public class MapFragment extends BaseFragment<FragmentMapBinding, MainMV> implem
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

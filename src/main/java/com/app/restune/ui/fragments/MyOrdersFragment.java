@@ -30,6 +30,7 @@ import com.app.restune.model.Order;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.repository.local.prefs.SharedPrefs;
 import com.app.restune.ui.activities.MainActivity;
+import com.app.restune.utils.BR;
 import com.app.restune.utils.NetworkUtils;
 
 import dmax.dialog.SpotsDialog;
@@ -269,7 +270,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, Main
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

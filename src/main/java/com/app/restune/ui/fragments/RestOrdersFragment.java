@@ -36,6 +36,8 @@ import com.app.restune.ui.activities.AlarmActivity;
 import com.app.restune.ui.activities.BarCodeActivity;
 import com.app.restune.ui.activities.MainActivity;
 import com.app.restune.ui.adpaters.OrdersAdapter;
+import com.app.restune.utils.AppConstants;
+import com.app.restune.utils.BR;
 import com.app.restune.utils.NotificationsUtils;
 
 import dmax.dialog.SpotsDialog;
@@ -93,7 +95,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override
@@ -152,8 +154,8 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
             for (Restaurant restaurant : HomeFragment.list) {
                 if (restaurant.getId() == restaurantId) {
                     currentRestaurant = restaurant;
-                    getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase("en") ? currentRestaurant.getName() : currentRestaurant.getName_ar());
-                    getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase("en") ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
+                    getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getName() : currentRestaurant.getName_ar());
+                    getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
                 }
             }
         }
@@ -342,22 +344,22 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
                 if (list1.get(i).getId() == restId) {
                     Log.v("result", "   0");
                     currentRestaurant = list1.get(i);
-                    getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase("en") ? currentRestaurant.getName() : currentRestaurant.getName_ar());
-                    getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase("en") ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
+                    getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getName() : currentRestaurant.getName_ar());
+                    getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
                     break;
                 }
                 if (list1.get(i).getId() == restaurantId) {
                     Log.v("result", "   1--" + restaurantId);
                     currentRestaurant = list1.get(i);
-                    getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase("en") ? currentRestaurant.getName() : currentRestaurant.getName_ar());
-                    getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase("en") ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
+                    getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getName() : currentRestaurant.getName_ar());
+                    getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
                     break;
                 }
                 if (list1.get(i).getId() == restaurantIdByClusterItem) {
                     Log.v("result", "   2");
                     currentRestaurant = list1.get(i);
-                    getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase("en") ? currentRestaurant.getName() : currentRestaurant.getName_ar());
-                    getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase("en") ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
+                    getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getName() : currentRestaurant.getName_ar());
+                    getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
                     break;
 
                 }
@@ -446,8 +448,8 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
         super.onResume();
         setHasOptionsMenu(true);
         if (currentRestaurant != null) {
-            getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase("en") ? currentRestaurant.getName() : currentRestaurant.getName_ar());
-            getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase("en") ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
+            getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getName() : currentRestaurant.getName_ar());
+            getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
 
         }
 
