@@ -46,10 +46,7 @@ public final class CommonUtils {
      * UTF-8.
      */
     public static String loadJSONFromAsset(Context context, String name) throws IOException {
-        String json;
-        InputStream is;
-
-        is = context.getAssets().open(name);
+        InputStream is = context.getAssets().open(name);
 
         int size = is.available();
 
@@ -59,12 +56,7 @@ public final class CommonUtils {
 
         is.close();
 
-        json = new
-
-                String(buffer, "UTF-8");
-
-
-        return json;
+        return new String(buffer, "UTF-8");
 
     }
 
@@ -115,8 +107,6 @@ public final class CommonUtils {
 
         format.setTimeZone(tz);
         todayFormat.setTimeZone(tz);
-
-        Calendar calendar = Calendar.getInstance();
 
         Date date = null;
         String result = null;

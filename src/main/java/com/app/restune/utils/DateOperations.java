@@ -74,10 +74,8 @@ public class DateOperations {
             dateFromMillis=dateFromMillis + getTimeZoneDuration('+');
         else
             dateFromMillis=dateFromMillis - getTimeZoneDuration('-');
-        long now = new Date().getTime();
         DateFormat formatter = new SimpleDateFormat("HH:mm");
-        String dateFormatted = formatter.format(dateFromMillis);
-        return dateFormatted;
+        return formatter.format(dateFromMillis);
     }
 
     /**

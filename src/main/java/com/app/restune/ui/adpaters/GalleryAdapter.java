@@ -48,8 +48,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     public GalleryAdapter.GalleryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.gallery_item, null, false);
-        GalleryAdapter.GalleryViewHolder holder = new GalleryAdapter.GalleryViewHolder(view);
-        return holder;
+        return new GalleryAdapter.GalleryViewHolder(view);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class LocalOrdersAdapter extends RecyclerView.Adapter<LocalOrdersAdapter.
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_local_order, parent, false);
-        myViewHoder myViewHoder = new myViewHoder(view);
-        return myViewHoder;
+        return new myViewHoder(view);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.myViewHode
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_order, parent, false);
-        myViewHoder myViewHoder = new myViewHoder(view);
-        return myViewHoder;
+        return new myViewHoder(view);
     }
 
     @Override

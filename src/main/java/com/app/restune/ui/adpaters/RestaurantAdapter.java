@@ -81,8 +81,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.my
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_restaurent, parent, false);
-        myViewHoder myViewHoder = new myViewHoder(view);
-        return myViewHoder;
+        return new myViewHoder(view);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class FavFragment extends BaseFragment<FragmentFavBinding, MainMV> {
 
         // This overrides the search view's own close button, so closing the search also reloads
         // favourites from the database, not only collapses the field.
-        ImageView closeButton = (ImageView) getViewDataBinding().searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = getViewDataBinding().searchView.findViewById(R.id.search_close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

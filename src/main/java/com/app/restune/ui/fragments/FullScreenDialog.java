@@ -44,7 +44,7 @@ public class FullScreenDialog extends DialogFragment {
                     .load(path)
                     .into(imageView);
 
-        ImageButton ib_close_dialog = (ImageButton) v.findViewById(R.id.btn_close);
+        ImageButton ib_close_dialog = v.findViewById(R.id.btn_close);
         ib_close_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

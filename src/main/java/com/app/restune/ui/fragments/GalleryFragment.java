@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.app.restune.Base.BaseFragment;
 import com.app.restune.R;
 import com.app.restune.databinding.FragmentGalleryBinding;
-import com.app.restune.model.SlideModel.Slide;
 import com.app.restune.modelview.MainMV;
 import com.app.restune.ui.activities.MainActivity;
 import com.app.restune.ui.adpaters.GalleryAdapter;
@@ -69,8 +68,7 @@ public class GalleryFragment extends BaseFragment<FragmentGalleryBinding, MainMV
                 .setTheme(R.style.Custom)
                 .build();
         // Starts empty. The gallery observer fills it once the request returns.
-        adapter = new GalleryAdapter(new ArrayList<Slide>() {
-        }, getContext(), getFragmentManager());
+        adapter = new GalleryAdapter(new ArrayList<>(), getContext(), getFragmentManager());
         getViewDataBinding().rvItems.setLayoutManager(new LinearLayoutManager(getContext()));
         getViewDataBinding().rvItems.setHasFixedSize(true);
         getViewDataBinding().rvItems.setAdapter(adapter);

@@ -237,19 +237,17 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
         restaurantAdapter.setClick(rest -> {
             Bundle bundle = new Bundle();
             bundle.putInt("restId", rest.getId());
-            int source = 1;
             // The key names must match those read by the showRestOrders destination and used in
             // HomeFragmentDirections.ShowRestOrders.
-            bundle.putInt("source", source);
+            bundle.putInt("source", 1);
 
             Navigation.findNavController(requireActivity(), R.id.my_nav_host_fragment).navigate(R.id.showRestOrders, bundle);
 
         });
 
 
-        // search_close_btn is the AppCompat SearchView's own close button. The cast relies on it
-        // being an ImageView.
-        ImageView closeBtn = ((ImageView) getViewDataBinding().searchView.findViewById(R.id.search_close_btn));
+        // search_close_btn is the AppCompat SearchView's own close button, an ImageView.
+        ImageView closeBtn = getViewDataBinding().searchView.findViewById(R.id.search_close_btn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,8 +379,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
                     Log.d("TAG", "categoriesMutableLiveData: " + categoryList.get(i).getNameEn());
                     categories.add(categoryList.get(i));
                 }
-                 List<Category> categoryList_clearDuplicate=    clearListFromDuplicateCategoryName(categories);
-                tagAdapter.reset(categoryList_clearDuplicate);
+                tagAdapter.reset(clearListFromDuplicateCategoryName(categories));
                 tagAdapter.notifyDataSetChanged();
             }
 
@@ -522,7 +519,6 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
         }
 
         // Now map contains unique objects.
-        List<Category> clearedList = new ArrayList<>(map.values());
-        return clearedList;
+        return new ArrayList<>(map.values());
     }
 }

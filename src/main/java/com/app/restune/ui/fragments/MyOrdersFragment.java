@@ -79,7 +79,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, Main
         // the stack while the fragment is active.
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
-        tvEmpty = (TextView) getViewDataBinding().tvEmpty.findViewById(R.id.tvEmpty);
+        tvEmpty = getViewDataBinding().tvEmpty.findViewById(R.id.tvEmpty);
         getViewModel().getOrderLocalList().observe(getViewLifecycleOwner(), orders -> {
                     if (!orders.isEmpty()) {
                         tvEmpty.setVisibility(View.GONE);
