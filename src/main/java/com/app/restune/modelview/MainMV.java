@@ -51,13 +51,13 @@ public class MainMV extends BaseViewModel<BaseNavigator> {
     MySQLiteHelper mySQLiteHelper = new MySQLiteHelper(getApplication());
 
     LocalOrderRepository localOrderRepository;
-    List<Order> allSyncOperations;
+    List<Order> localOrders;
     public MainMV(@NonNull Application application) {
         super(application);
         localOrderRepository = new LocalOrderRepository(application);
         // A list of locally tracked orders. getRestaurantOrders reads it again when each answer
         // comes and takes statuses from it, so it reflects what the repository holds then.
-        allSyncOperations = localOrderRepository.getAllSyncOperations();
+        localOrders = localOrderRepository.getAllOrdersSync();
 
     }
     public MutableLiveData<List<Category>> getCategoriesMutableLiveData() {
@@ -152,16 +152,16 @@ public class MainMV extends BaseViewModel<BaseNavigator> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(orders -> {
-                                allSyncOperations = localOrderRepository.getAllSyncOperations();
+                                localOrders = localOrderRepository.getAllOrdersSync();
                                 // Server orders whose id matches a locally tracked entry take that
                                 // entry's status. For example, if the server sends order 7 with
                                 // status A and the local list has order 7 with status B, order 7
                                 // is published with status B. The break stops at the first match,
                                 // so if the local list has duplicate ids, the earliest entry wins.
                                 for (int i = 0; i < orders.size(); i++) {
-                                    for (int j = 0; j < allSyncOperations.size(); j++) {
-                                        if (allSyncOperations.get(j).getId() == orders.get(i).getId()) {
-                                            orders.get(i).setStatus(allSyncOperations.get(j).getStatus());
+                                    for (int j = 0; j < localOrders.size(); j++) {
+                                        if (localOrders.get(j).getId() == orders.get(i).getId()) {
+                                            orders.get(i).setStatus(localOrders.get(j).getStatus());
                                             break;
                                         }
                                     }

@@ -206,7 +206,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, Main
             }
         };
 
-        getViewModel().getLocalOrderRepository().getAllOperations().observe(
+        getViewModel().getLocalOrderRepository().getAllOrders().observe(
                 this,observer );
 
     }

@@ -163,7 +163,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
         getCurrentRest();
         // Observed for this view's lifetime, starting from an empty list rather than another
         // restaurant's. Every emission re-installs the click handler and replaces the
-        // local-operations observer, so only the latest list is compared.
+        // local orders observer, so only the latest list is compared.
         getViewModel().getOrderList().setValue(new ArrayList<>());
         getViewModel().getOrderList().observe(getViewLifecycleOwner(), list1 -> {
             if (list1.isEmpty()) {
@@ -201,7 +201,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
                 });
                 if (localOrders != null)
                     localOrders.removeObservers(getViewLifecycleOwner());
-                localOrders = getViewModel().getLocalOrderRepository().getAllOperations();
+                localOrders = getViewModel().getLocalOrderRepository().getAllOrders();
                 localOrders.observe(getViewLifecycleOwner(), new Observer<List<Order>>() {
                     @Override
                     public void onChanged(List<Order> items) {
@@ -410,7 +410,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Stored so the local-operations observer can re-apply this filter after each data
+                // Stored so the local orders observer can re-apply this filter after each data
                 // change.
                 key_ = newText;
                 if (newText.isEmpty()) {

@@ -17,197 +17,197 @@ import java.util.List;
  */
 public class LocalOrderRepository {
 
-    private static final String TAG = "LocalOperationRepositor";
-    private OrderDao operationRequestDao;
-    private LiveData<List<Order>> allLocalPoints;
+    private static final String TAG = "LocalOrderRepository";
+    private OrderDao orderDao;
+    private LiveData<List<Order>> allOrders;
 
 
     public LocalOrderRepository(Context context) {
         // All repositories share the one AppDatabase instance.
         AppDatabase appDatabase = AppDatabase.getInstance(context);
-        operationRequestDao = appDatabase.orderDao();
-        allLocalPoints = operationRequestDao.getAllOrder();
+        orderDao = appDatabase.orderDao();
+        allOrders = orderDao.getAllOrder();
     }
 
     /**
      * Returns before the write happens, so a read made straight after may not see it yet.
      */
-    public void insert(Order operation){
-        new InsertOperationTask(operationRequestDao).execute(operation);
+    public void insert(Order order){
+        new InsertOrderTask(orderDao).execute(order);
     }
 
-    public void insertAll(List<Order> operation){
+    public void insertAll(List<Order> orders){
         // The list is passed by reference and only read when the task runs, so changing it in the
         // meantime changes what is inserted.
-        new InsertAllPricesTask(operationRequestDao, operation).execute();
+        new InsertAllOrdersTask(orderDao, orders).execute();
     }
 
-    public void update(Order operation){
-        new UpdatetOperationTask(operationRequestDao).execute(operation);
+    public void update(Order order){
+        new UpdateOrderTask(orderDao).execute(order);
     }
 
-    public void delete(Order operation){
-        new DeleteOperationTask(operationRequestDao).execute(operation);
+    public void delete(Order order){
+        new DeleteOrderTask(orderDao).execute(order);
     }
 
     public void deleteAll(){
-        new DeleteAllOperationTask(operationRequestDao).execute();
+        new DeleteAllOrdersTask(orderDao).execute();
     }
 
     public void updateOrderToReady(int id){
-        new updateOrderToReady(operationRequestDao).execute(id);
+        new UpdateOrderToReadyTask(orderDao).execute(id);
     }
 
     public void deleteOrderById(int id){
-        new deleteOrderById(operationRequestDao).execute(id);
+        new DeleteOrderByIdTask(orderDao).execute(id);
     }
     public void updateOrderToCanceled(int id){
-        new updateOrderToCanceled(operationRequestDao).execute(id);
+        new UpdateOrderToCanceledTask(orderDao).execute(id);
     }
 
     public LiveData<Order> getOrderById(int id){
-        return operationRequestDao.getOrderById(id);
+        return orderDao.getOrderById(id);
     }
 
-    public LiveData<List<Order>> getAllOperations(){
-        return operationRequestDao.getAllOrder();
+    public LiveData<List<Order>> getAllOrders(){
+        return orderDao.getAllOrder();
     }
 
     public LiveData<List<Order>> getAllOrderReady(){
-        return operationRequestDao.getAllOrderReady();
+        return orderDao.getAllOrderReady();
     }
 
     public LiveData<List<Order>> getAllOrderSent(){
-        return operationRequestDao.getAllOrderSent();
+        return orderDao.getAllOrderSent();
     }
 
     /**
      * Unlike the LiveData getters, this returns the list directly, so the caller blocks until the
      * query finishes.
      */
-    public List<Order> getAllSyncOperations(){
-        return operationRequestDao.getSyncAllOrderRequest();
+    public List<Order> getAllOrdersSync(){
+        return orderDao.getSyncAllOrderRequest();
     }
 
-    private static class InsertOperationTask extends AsyncTask<Order, Void, Void> {
-        private OrderDao OrderDao;
+    private static class InsertOrderTask extends AsyncTask<Order, Void, Void> {
+        private OrderDao orderDao;
 
-        public InsertOperationTask(OrderDao orderDao) {
-            this.OrderDao = orderDao;
+        public InsertOrderTask(OrderDao orderDao) {
+            this.orderDao = orderDao;
         }
 
         @Override
         protected Void doInBackground(Order... orders) {
-            Log.d(TAG, "doInBackground:InsertOperationTask " + orders[0]);
-            OrderDao.insert(orders[0]);
+            Log.d(TAG, "doInBackground:InsertOrderTask " + orders[0]);
+            orderDao.insert(orders[0]);
             return null;
         }
     }
 
-    private static class InsertAllPricesTask extends AsyncTask<Order, Void, Void> {
-        private OrderDao operationRequestDao;
-        List<Order> priceItems;
+    private static class InsertAllOrdersTask extends AsyncTask<Order, Void, Void> {
+        private OrderDao orderDao;
+        List<Order> newOrders;
 
-        public InsertAllPricesTask(OrderDao operationRequestDao, List<Order> priceItems) {
-            this.operationRequestDao = operationRequestDao;
-            this.priceItems = priceItems;
+        public InsertAllOrdersTask(OrderDao orderDao, List<Order> newOrders) {
+            this.orderDao = orderDao;
+            this.newOrders = newOrders;
         }
 
         @Override
         protected Void doInBackground(Order... orders) {
-            operationRequestDao.insertAll(priceItems);
+            orderDao.insertAll(newOrders);
             return null;
         }
 
     }
 
 
-    private static class UpdatetOperationTask extends AsyncTask<Order, Void, Void> {
-        private OrderDao operationRequestDao;
+    private static class UpdateOrderTask extends AsyncTask<Order, Void, Void> {
+        private OrderDao orderDao;
 
-        public UpdatetOperationTask(OrderDao operationRequestDao) {
-            this.operationRequestDao = operationRequestDao;
-        }
-
-        @Override
-        protected Void doInBackground(Order... operationRequests) {
-            Log.d(TAG, "doInBackground:UpdatetOperationTask " );
-            operationRequestDao.update(operationRequests[0]);
-            return null;
-        }
-    }
-
-    private static class DeleteOperationTask extends AsyncTask<Order, Void, Void> {
-        private OrderDao operationRequestDao;
-
-        public DeleteOperationTask(OrderDao operationRequestDao) {
-            this.operationRequestDao = operationRequestDao;
+        public UpdateOrderTask(OrderDao orderDao) {
+            this.orderDao = orderDao;
         }
 
         @Override
         protected Void doInBackground(Order... orders) {
-            Log.d(TAG, "doInBackground:DeleteOperationTask ");
-            operationRequestDao.delete(orders[0]);
+            Log.d(TAG, "doInBackground:UpdateOrderTask " );
+            orderDao.update(orders[0]);
             return null;
         }
     }
 
-    private static class updateOrderToReady extends AsyncTask<Integer, Void, Void> {
-        private OrderDao operationRequestDao;
+    private static class DeleteOrderTask extends AsyncTask<Order, Void, Void> {
+        private OrderDao orderDao;
 
-        public updateOrderToReady(OrderDao operationRequestDao) {
-            this.operationRequestDao = operationRequestDao;
+        public DeleteOrderTask(OrderDao orderDao) {
+            this.orderDao = orderDao;
+        }
+
+        @Override
+        protected Void doInBackground(Order... orders) {
+            Log.d(TAG, "doInBackground:DeleteOrderTask ");
+            orderDao.delete(orders[0]);
+            return null;
+        }
+    }
+
+    private static class UpdateOrderToReadyTask extends AsyncTask<Integer, Void, Void> {
+        private OrderDao orderDao;
+
+        public UpdateOrderToReadyTask(OrderDao orderDao) {
+            this.orderDao = orderDao;
         }
 
         @Override
         protected Void doInBackground(Integer... integers) {
-            Log.d(TAG, "doInBackground:DeleteOperationTask ");
-            operationRequestDao.updateOrderToReady(integers[0]);
+            Log.d(TAG, "doInBackground:UpdateOrderToReadyTask ");
+            orderDao.updateOrderToReady(integers[0]);
             return null;
         }
     }
 
-    private static class updateOrderToCanceled extends AsyncTask<Integer, Void, Void> {
-        private OrderDao operationRequestDao;
+    private static class UpdateOrderToCanceledTask extends AsyncTask<Integer, Void, Void> {
+        private OrderDao orderDao;
 
-        public updateOrderToCanceled(OrderDao operationRequestDao) {
-            this.operationRequestDao = operationRequestDao;
+        public UpdateOrderToCanceledTask(OrderDao orderDao) {
+            this.orderDao = orderDao;
         }
 
         @Override
         protected Void doInBackground(Integer... integers) {
-            Log.d(TAG, "doInBackground:DeleteOperationTask ");
-            operationRequestDao.updateOrderToCanceled(integers[0]);
+            Log.d(TAG, "doInBackground:UpdateOrderToCanceledTask ");
+            orderDao.updateOrderToCanceled(integers[0]);
             return null;
         }
     }
 
-    private static class deleteOrderById extends AsyncTask<Integer, Void, Void> {
-        private OrderDao operationRequestDao;
+    private static class DeleteOrderByIdTask extends AsyncTask<Integer, Void, Void> {
+        private OrderDao orderDao;
 
-        public deleteOrderById(OrderDao operationRequestDao) {
-            this.operationRequestDao = operationRequestDao;
+        public DeleteOrderByIdTask(OrderDao orderDao) {
+            this.orderDao = orderDao;
         }
 
         @Override
         protected Void doInBackground(Integer... integers) {
-            Log.d(TAG, "doInBackground:DeleteOperationTask ");
-            operationRequestDao.deleteOrderById(integers[0]);
+            Log.d(TAG, "doInBackground:DeleteOrderByIdTask ");
+            orderDao.deleteOrderById(integers[0]);
             return null;
         }
     }
 
-    private static class DeleteAllOperationTask extends AsyncTask<Order, Void, Void> {
-        private OrderDao operationRequestDao;
+    private static class DeleteAllOrdersTask extends AsyncTask<Order, Void, Void> {
+        private OrderDao orderDao;
 
-        public DeleteAllOperationTask(OrderDao operationRequestDao) {
-            this.operationRequestDao = operationRequestDao;
+        public DeleteAllOrdersTask(OrderDao orderDao) {
+            this.orderDao = orderDao;
         }
 
         @Override
         protected Void doInBackground(Order... orders) {
             Log.d(TAG, "doInBackground:deleteALLOrder ");
-            operationRequestDao.deleteALLOrders();
+            orderDao.deleteALLOrders();
             return null;
         }
     }
