@@ -315,12 +315,12 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
 
         // Precedence is resturantIdArgs, then restId, then the full list. In sorted mode list
         // stays empty and restaurantsSort is shown. A non-empty key is reapplied in every branch.
-        getViewModel().getRestaurantList().observe(getViewLifecycleOwner(), list1 -> {
-            restaurantList.addAll(list1);
+        getViewModel().getRestaurantList().observe(getViewLifecycleOwner(), restaurants -> {
+            restaurantList.addAll(restaurants);
             list.clear();
             if (resturantIdArgs != 0) {
 
-                for (Restaurant restaurant : list1) {
+                for (Restaurant restaurant : restaurants) {
                     if (restaurant.getId() == resturantIdArgs) {
                         list.add(restaurant);
                     }
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
 
             } else if (restId != 0) {
 
-                for (Restaurant restaurant : list1) {
+                for (Restaurant restaurant : restaurants) {
                     if (restaurant.getId() == restId) {
                         list.add(restaurant);
                     }
@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, MainMV> {
                         restaurantAdapter.reset(MainActivity.restaurantsSort);
                     }
                 } else {
-                    list.addAll(list1);
+                    list.addAll(restaurants);
                     if (!key.isEmpty()) {
                         restaurantAdapter.filterName(list, key);
                     } else {

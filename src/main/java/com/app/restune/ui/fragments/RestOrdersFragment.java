@@ -67,7 +67,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
     private Runnable runnable;
     LiveData<List<Order>> localOrders;
     int restId;
-    public String key_ = "";
+    public String key = "";
     int source;
 
     ArrayList<Order> searchOrders;
@@ -165,8 +165,8 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
         // restaurant's. Every emission re-installs the click handler and replaces the
         // local orders observer, so only the latest list is compared.
         getViewModel().getOrderList().setValue(new ArrayList<>());
-        getViewModel().getOrderList().observe(getViewLifecycleOwner(), list1 -> {
-            if (list1.isEmpty()) {
+        getViewModel().getOrderList().observe(getViewLifecycleOwner(), orders -> {
+            if (orders.isEmpty()) {
                 getViewDataBinding().tvEmpty.setVisibility(View.VISIBLE);
             } else {
                 getViewDataBinding().tvEmpty.setVisibility(View.GONE);
@@ -184,11 +184,11 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
                         // Status 1 marks the order as tracked. The callback mirrors that status
                         // onto the displayed row with the same id.
                         order.setStatus(1);
-                        getViewModel().startTrack(order, (Order order1) -> {
-                            for (int i = 0; i < list1.size(); i++) {
-                                if (list1.get(i).getId() == order1.getId()) {
-                                    list1.get(i).setStatus(1);
-                                    ordersAdapter.reset(list1);
+                        getViewModel().startTrack(order, (Order trackedOrder) -> {
+                            for (int i = 0; i < orders.size(); i++) {
+                                if (orders.get(i).getId() == trackedOrder.getId()) {
+                                    orders.get(i).setStatus(1);
+                                    ordersAdapter.reset(orders);
                                     break;
                                 }
 
@@ -207,10 +207,10 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
                     public void onChanged(List<Order> items) {
                         // Overlays locally stored statuses onto the server list, matching by id.
                         // The first local match wins.
-                        for (int i = 0; i < list1.size(); i++) {
+                        for (int i = 0; i < orders.size(); i++) {
                             for (int j = 0; j < items.size(); j++) {
-                                if (items.get(j).getId() == list1.get(i).getId()) {
-                                    list1.get(i).setStatus(items.get(j).getStatus());
+                                if (items.get(j).getId() == orders.get(i).getId()) {
+                                    orders.get(i).setStatus(items.get(j).getStatus());
                                     break;
                                 }
                             }
@@ -219,13 +219,13 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
                         // previous snapshot. An order whose ready_at changed from null to set has
                         // just become ready. When notifications are off, AlarmActivity is opened
                         // instead.
-                        for (int i = 0; i < list1.size(); i++) {
+                        for (int i = 0; i < orders.size(); i++) {
                             for (int j = 0; j < list.size(); j++) {
-                                if (list.get(j).getId() == list1.get(i).getId()) {
-                                    if (list.get(j).getReady_at() == null && list1.get(i).getReady_at() != null) {
+                                if (list.get(j).getId() == orders.get(i).getId()) {
+                                    if (list.get(j).getReady_at() == null && orders.get(i).getReady_at() != null) {
                                         if (!NotificationsUtils.isNotificationChannelEnabled(requireActivity())) {
                                             Intent intent = new Intent(requireContext(), AlarmActivity.class);
-                                            intent.putExtra("order_id", String.valueOf(list1.get(i).getId()));
+                                            intent.putExtra("order_id", String.valueOf(orders.get(i).getId()));
                                             startActivity(intent);
                                             break;
                                         }
@@ -235,32 +235,32 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
                             }
                         }
                         list.clear();
-                        list.addAll(list1);
+                        list.addAll(orders);
 
                         // Re-applies an active search so a refresh does not discard the user's
                         // filter.
-                        if (!key_.isEmpty()) {
-                            ordersAdapter.filterNumber(list1, key_);
+                        if (!key.isEmpty()) {
+                            ordersAdapter.filterNumber(orders, key);
                         } else {
-                            ordersAdapter.reset(list1);
+                            ordersAdapter.reset(orders);
                         }
 
                         getViewDataBinding().tvEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                         Log.v("result", "restCode " + restCode);
                         Log.v("result", "restId " + restaurantId);
-                        Log.v("result", "gooood ..." + list1.size());
+                        Log.v("result", "gooood ..." + orders.size());
                         // Opened from a scanned code: show only the order whose number equals
                         // restOrder, at most one. If none matches, offer to scan again.
                         if (restCode != null && restaurantId > 0) {
-                            ArrayList<Order> nlist = new ArrayList<>();
-                            for (int i = 0; i < list1.size(); i++) {
-                                if (list1.get(i).getNumber().equals(restOrder)) {
-                                    nlist.add(list1.get(i));
-                                    ordersAdapter.reset(nlist);
+                            ArrayList<Order> scannedOrders = new ArrayList<>();
+                            for (int i = 0; i < orders.size(); i++) {
+                                if (orders.get(i).getNumber().equals(restOrder)) {
+                                    scannedOrders.add(orders.get(i));
+                                    ordersAdapter.reset(scannedOrders);
                                     break;
                                 }
                             }
-                            if (nlist.size() == 0) {
+                            if (scannedOrders.size() == 0) {
                                 showDialogBarCode();
                             }
                         }
@@ -338,26 +338,26 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
      * restaurantIdByClusterItem wins.
      */
     private void getCurrentRest() {
-        getViewModel().getRestaurantList().observe(getViewLifecycleOwner(), list1 -> {
-            Log.v("result", "getCurrentRest ..." + list1.size());
-            for (int i = 0; i < list1.size(); i++) {
-                if (list1.get(i).getId() == restId) {
+        getViewModel().getRestaurantList().observe(getViewLifecycleOwner(), restaurants -> {
+            Log.v("result", "getCurrentRest ..." + restaurants.size());
+            for (int i = 0; i < restaurants.size(); i++) {
+                if (restaurants.get(i).getId() == restId) {
                     Log.v("result", "   0");
-                    currentRestaurant = list1.get(i);
+                    currentRestaurant = restaurants.get(i);
                     getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getName() : currentRestaurant.getName_ar());
                     getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
                     break;
                 }
-                if (list1.get(i).getId() == restaurantId) {
+                if (restaurants.get(i).getId() == restaurantId) {
                     Log.v("result", "   1--" + restaurantId);
-                    currentRestaurant = list1.get(i);
+                    currentRestaurant = restaurants.get(i);
                     getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getName() : currentRestaurant.getName_ar());
                     getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
                     break;
                 }
-                if (list1.get(i).getId() == restaurantIdByClusterItem) {
+                if (restaurants.get(i).getId() == restaurantIdByClusterItem) {
                     Log.v("result", "   2");
-                    currentRestaurant = list1.get(i);
+                    currentRestaurant = restaurants.get(i);
                     getViewModel().getTitle().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getName() : currentRestaurant.getName_ar());
                     getViewModel().getAddress().setValue(SharedPrefs.getUserLang(requireContext()).equalsIgnoreCase(AppConstants.ENGLISH) ? currentRestaurant.getAddress() : currentRestaurant.getAddress_ar());
                     break;
@@ -393,7 +393,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
         }
         getViewDataBinding().searchView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes the touch, so a tap anywhere on the view expands the
                 // search field.
                 getViewDataBinding().searchView.setIconified(false);
@@ -404,7 +404,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
         getViewDataBinding().searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean onQueryTextSubmit(String arg0) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
@@ -412,7 +412,7 @@ public class RestOrdersFragment extends BaseFragment<FragmentRestOrdersBinding, 
             public boolean onQueryTextChange(String newText) {
                 // Stored so the local orders observer can re-apply this filter after each data
                 // change.
-                key_ = newText;
+                key = newText;
                 if (newText.isEmpty()) {
                     ordersAdapter.reset(list);
                     getViewDataBinding().searchView.setIconified(true);
