@@ -34,15 +34,15 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
     MySQLiteHelper mySQLiteHelper;
     MainMV mainMV;
     Boolean isFav = false;
-    Restaurant restaurants;
+    Restaurant restaurant;
 Context context;
 
      /**
       * userLang is read only once, here, so a later language change does not reach a sheet that is
       * already built.
       */
-     public BottomSheetDialog(Context context, Restaurant restaurants) {
-         this.restaurants = restaurants;
+     public BottomSheetDialog(Context context, Restaurant restaurant) {
+         this.restaurant = restaurant;
          this.context = context;
          userLang = SharedPrefs.getUserLang(context);
      }
@@ -72,7 +72,7 @@ Context context;
         // arguments, so the id goes only to getInstance, under the key "restaurantId".
         contentView.setOnClickListener(view -> {
             Bundle b = new Bundle();
-            b.putInt("restaurantId",restaurants.getId());
+            b.putInt("restaurantId",restaurant.getId());
             RestOrdersFragment.getInstance(b);
             // The sheet is dismissed first so it is not left showing above the new destination.
             dialog.dismiss();
@@ -85,7 +85,7 @@ Context context;
         // for the cast below.
         iv_gallery.setOnClickListener(view -> {
             Bundle bundle = new Bundle();
-            bundle.putInt("restId", restaurants.getId());
+            bundle.putInt("restId", restaurant.getId());
             GalleryFragment.getInstance(bundle);
             dialog.dismiss();
             Navigation.findNavController((Activity)context,R.id.my_nav_host_fragment).navigate(R.id.galleryFragment, bundle);
@@ -94,41 +94,41 @@ Context context;
         // Text over 40 characters is cut to 40 and "...." is added, so a 55-character address
         // shows as 44 characters. Any language other than "en" shows the Arabic fields.
         if (userLang.equalsIgnoreCase(AppConstants.ENGLISH)
-                &&restaurants.getAddress().length() > 40) {
-            tvDesc.setText(restaurants.getAddress().substring(0, 40) + "....");
+                &&restaurant.getAddress().length() > 40) {
+            tvDesc.setText(restaurant.getAddress().substring(0, 40) + "....");
         } else if (userLang.equalsIgnoreCase(AppConstants.ARABIC)
-                &&restaurants.getAddress_ar().length() > 40) {
-            tvDesc.setText(restaurants.getAddress_ar().substring(0, 40) + "....");
+                &&restaurant.getAddress_ar().length() > 40) {
+            tvDesc.setText(restaurant.getAddress_ar().substring(0, 40) + "....");
         } else
-            tvDesc.setText(userLang.equalsIgnoreCase(AppConstants.ENGLISH) ? restaurants.getAddress() : restaurants.getAddress_ar());
+            tvDesc.setText(userLang.equalsIgnoreCase(AppConstants.ENGLISH) ? restaurant.getAddress() : restaurant.getAddress_ar());
 
         if (userLang.equalsIgnoreCase(AppConstants.ENGLISH)
-                &&restaurants.getName().length() > 40) {
-            tvName.setText(restaurants.getName().substring(0, 40) + "....");
+                &&restaurant.getName().length() > 40) {
+            tvName.setText(restaurant.getName().substring(0, 40) + "....");
         } else if (userLang.equalsIgnoreCase(AppConstants.ARABIC)
-                &&restaurants.getName_ar().length() > 40) {
-            tvName.setText(restaurants.getName_ar().substring(0, 40) + "....");
+                &&restaurant.getName_ar().length() > 40) {
+            tvName.setText(restaurant.getName_ar().substring(0, 40) + "....");
         } else
-            tvName.setText(userLang.equalsIgnoreCase(AppConstants.ENGLISH) ?restaurants.getName() : restaurants.getName_ar());
+            tvName.setText(userLang.equalsIgnoreCase(AppConstants.ENGLISH) ?restaurant.getName() : restaurant.getName_ar());
 
         // A null logo whose isTruck is neither 0 nor 1 falls through to getLogoUrl().
-        if (restaurants.getLogo() == null && restaurants.getIsTruck()==0) {
+        if (restaurant.getLogo() == null && restaurant.getIsTruck()==0) {
            Picasso.get().load(R.drawable.ic_restaurant).into(ivRest);
-        } else  if (restaurants.getLogo() == null && restaurants.getIsTruck()==1){
+        } else  if (restaurant.getLogo() == null && restaurant.getIsTruck()==1){
             Picasso.get().load(R.drawable.ic_food_track).into(ivRest);
         }
         else {
-           Picasso.get().load(restaurants.getLogoUrl()).into(ivRest);
+           Picasso.get().load(restaurant.getLogoUrl()).into(ivRest);
         }
 
         // A mobile of "0" hides the call button. A null or empty mobile is handled when the button
         // is tapped.
-        if ("0".equals(restaurants.getMobile())){
+        if ("0".equals(restaurant.getMobile())){
             ivCall.setVisibility(View.GONE);
         }
 
 
-        setHolderIcons(context,restaurants,restaurants.getWaitingRate());
+        setHolderIcons(context,restaurant,restaurant.getWaitingRate());
         dialog.setContentView(contentView);
 
     }

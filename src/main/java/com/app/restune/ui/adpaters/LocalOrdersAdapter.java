@@ -40,7 +40,7 @@ public class LocalOrdersAdapter extends RecyclerView.Adapter<LocalOrdersAdapter.
      * Clears and refills the list passed to the constructor, so any caller holding that list sees
      * the change.
      */
-    public void rest(List<Order> list) {
+    public void reset(List<Order> list) {
         orders.clear();
         orders.addAll(list);
         notifyDataSetChanged();

@@ -77,7 +77,7 @@ public class LocalOrderFragment extends BaseFragment<FragmentLocalOrderBinding, 
                 ? getViewModel().getLocalOrderRepository().getAllOrderSent()
                 : getViewModel().getLocalOrderRepository().getAllOrderReady();
         orders.observe(getViewLifecycleOwner(), list -> {
-            adapter.rest(list);
+            adapter.reset(list);
             getViewDataBinding().tvEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         });
     }

@@ -15,7 +15,7 @@ import com.app.restune.modelview.MainMV;
 import com.app.restune.ui.activities.MainActivity;
 import com.app.restune.utils.BR;
 import com.app.restune.utils.BottomSheetDialog;
-import com.app.restune.utils.MyClusterManager;
+import com.app.restune.utils.MyClusterRenderer;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -72,7 +72,7 @@ public class MapFragment extends BaseFragment<FragmentMapBinding, MainMV> implem
     @Override
     public void onMapReady(GoogleMap googleMap) {
         ClusterManager<ClusterMarker> clusterManager = new ClusterManager<>(requireContext(), googleMap);
-        clusterManager.setRenderer(new MyClusterManager(requireContext(), googleMap, clusterManager));
+        clusterManager.setRenderer(new MyClusterRenderer(requireContext(), googleMap, clusterManager));
         googleMap.setOnCameraIdleListener(clusterManager);
         googleMap.setOnMarkerClickListener(clusterManager);
         clusterManager.setOnClusterItemClickListener(item -> {

@@ -110,7 +110,7 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, Main
                     getViewDataBinding().mainTablayout.setupWithViewPager(getViewDataBinding().mainPager);
                     // The child fragment manager is used because the pages are nested inside this
                     // fragment.
-                    getViewDataBinding().mainPager.setAdapter(new AppListFragmentAdapter(requireActivity(), getChildFragmentManager()));
+                    getViewDataBinding().mainPager.setAdapter(new OrdersPagerAdapter(requireActivity(), getChildFragmentManager()));
                 }
         );
 
@@ -278,10 +278,10 @@ public class MyOrdersFragment extends BaseFragment<FragmentMyOrdersBinding, Main
         return R.layout.fragment_my_orders;
     }
 
-    private class AppListFragmentAdapter extends FragmentPagerAdapter {
-        private static final String TAG = "AppListFragmentAdapter";
+    private class OrdersPagerAdapter extends FragmentPagerAdapter {
+        private static final String TAG = "OrdersPagerAdapter";
         Context c;
-        public AppListFragmentAdapter(Context c, @NonNull FragmentManager fm) {
+        public OrdersPagerAdapter(Context c, @NonNull FragmentManager fm) {
             super(fm);
             this.c=c;
         }

@@ -29,13 +29,13 @@ import com.google.maps.android.ui.IconGenerator;
  * Every item is drawn as its own marker. One shared ImageView and IconGenerator render all the
  * icons.
  */
-public class MyClusterManager extends DefaultClusterRenderer<ClusterMarker> {
+public class MyClusterRenderer extends DefaultClusterRenderer<ClusterMarker> {
     Context context;
     private final IconGenerator iconGenerator;
     private final ImageView imageView;
     private final int markerWidth;
     private final int markerHeight;
-    public MyClusterManager(Context context, GoogleMap map, ClusterManager<ClusterMarker> clusterManager) {
+    public MyClusterRenderer(Context context, GoogleMap map, ClusterManager<ClusterMarker> clusterManager) {
         super(context, map, clusterManager);
         this.context = context;
 
@@ -69,9 +69,9 @@ public class MyClusterManager extends DefaultClusterRenderer<ClusterMarker> {
         // icon.
         if (clusterItem.getIconPicture() == null) {
             if (clusterItem.getRestaurant().getIsTruck() == 0) {
-                loadCluster(context, R.drawable.ic_restaurant, marker);
+                loadMarkerIcon(context, R.drawable.ic_restaurant, marker);
             } else if (clusterItem.getRestaurant().getIsTruck() == 1) {
-                loadCluster(context, R.drawable.ic_food_track, marker);
+                loadMarkerIcon(context, R.drawable.ic_food_track, marker);
             }
         } else {
             // The picture path is appended to the image_url setting.
@@ -122,7 +122,7 @@ public class MyClusterManager extends DefaultClusterRenderer<ClusterMarker> {
     /**
      * Refreshes the icon the same way as for remote pictures, but from a bundled drawable.
      */
-    private void loadCluster(Context context, int icon, final Marker marker) {
+    private void loadMarkerIcon(Context context, int icon, final Marker marker) {
 
         Glide.with(context.getApplicationContext())
                 .load(icon)
