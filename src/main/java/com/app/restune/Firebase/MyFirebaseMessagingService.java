@@ -31,11 +31,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Stores the token again on every refresh, so the saved value is always the latest one
         // received.
-        SharedPrefs.saveUserToken(this, s);
+        SharedPrefs.saveUserToken(this, token);
     }
 
     @Override
@@ -50,10 +50,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sendNotification(remoteMessage);
     }
 
-    private void sendNotification(RemoteMessage messageBody) {
-        Log.e("sendNotification: ",messageBody.getData().toString());
-        String type = messageBody.getData().get("type");
-        String order_id = messageBody.getData().get("order_id");
+    private void sendNotification(RemoteMessage message) {
+        Log.e("sendNotification: ",message.getData().toString());
+        String type = message.getData().get("type");
+        String order_id = message.getData().get("order_id");
         // The alarm flow runs only for type "ready" (any case) and only when the alarm preference
         // is on or the first-time flag is false.
         if (type != null && type.equalsIgnoreCase("ready") && (SharedPrefs.getAlarm(getApplicationContext()) || !SharedPrefs.getFirstTime(getApplicationContext()))) {
@@ -95,8 +95,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.app_logo)
-                .setContentTitle(messageBody.getData().get("title"))
-                .setContentText(messageBody.getData().get("body"))
+                .setContentTitle(message.getData().get("title"))
+                .setContentText(message.getData().get("body"))
                 .setAllowSystemGeneratedContextualActions(false)
                 .setContentIntent(pendingIntent)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
@@ -112,14 +112,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Recreating an existing channel updates only its name and description, so the
             // importance set here applies only on first creation.
-            NotificationChannel channel = new NotificationChannel(getString(R.string.default_notification_channel_id), messageBody.getData().get("body"), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(getString(R.string.default_notification_channel_id), message.getData().get("body"), NotificationManager.IMPORTANCE_DEFAULT);
             channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             channel.setImportance(NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
             // The id comes from the message id's hash, so a repeated message id replaces its
             // earlier notification instead of adding one.
-            notificationManager.notify(messageBody.getMessageId().hashCode(), notificationBuilder.setChannelId(channel.getId()).build());
+            notificationManager.notify(message.getMessageId().hashCode(), notificationBuilder.setChannelId(channel.getId()).build());
         } else
-            notificationManager.notify(messageBody.getMessageId().hashCode(), notificationBuilder.build());
+            notificationManager.notify(message.getMessageId().hashCode(), notificationBuilder.build());
     }
 }

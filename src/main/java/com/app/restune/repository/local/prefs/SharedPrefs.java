@@ -45,8 +45,8 @@ public class SharedPrefs implements PreferencesHelper {
     }
 
 
-    public static void saveUserToken(Context context, String lang) {
-        save(context,KEY_TOKEN, lang);
+    public static void saveUserToken(Context context, String token) {
+        save(context,KEY_TOKEN, token);
     }
     public static void saveCaneledOrders(Context context, String ids) {
         save(context,KEY_HAS_CANCELED_ORDER, ids);
