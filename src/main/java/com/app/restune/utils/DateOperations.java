@@ -49,9 +49,9 @@ public class DateOperations {
 
     public int getTimeZoneDuration(char sep) {
         String time = timeZone();
-        String time2 = time.replace(sep, ' ');
-        time2 = time2.trim();
-        String[] dateTime = time2.split(":");
+        String offset = time.replace(sep, ' ');
+        offset = offset.trim();
+        String[] dateTime = offset.split(":");
         int hours = Integer.parseInt(dateTime[0]);
         int minutes = Integer.parseInt(dateTime[1]);
         return 0;
